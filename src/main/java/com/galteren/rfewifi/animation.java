@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.galteren.localDatabase.Database;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galteren.localDatabase.Database;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

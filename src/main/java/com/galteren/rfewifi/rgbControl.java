@@ -19,6 +19,8 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.galteren.localDatabase.Database;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
