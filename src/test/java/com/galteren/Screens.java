@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -41,7 +42,9 @@ public abstract class Screens {
 		app = RuntimeEnvironment.getApplication();
 		modStatic.url = "127.0.0.1";
 		modStatic.timeout = 2000;
-		connectWifi(app, "\"EvAgi\"");
+		connectWifi(app, "EvAgi");
+		// the app's tasks talk to the device one after another, as they are started
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After
@@ -94,7 +97,7 @@ public abstract class Screens {
 		return intent;
 	}
 
-	/** Runs the main looper until the condition holds, while the app's tasks talk to the device. */
+	/** Runs the main looper until the condition holds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {

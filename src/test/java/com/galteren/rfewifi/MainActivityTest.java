@@ -1,8 +1,10 @@
 package com.galteren.rfewifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,5 +43,14 @@ public class MainActivityTest extends Screens {
 
 		main.findViewById(R.id.btnAddClient).performClick();
 		assertEquals(clientSelect.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void openingAPushStartsTheMainScreen() {
+		app.sendBroadcast(new Intent("com.parse.push.intent.OPEN").putExtra("com.parse.Data", "{\"alert\":\"Alarm\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("{\"alert\":\"Alarm\"}", started.getStringExtra("com.parse.Data"));
 	}
 }

@@ -1,0 +1,106 @@
+package com.galteren.clientProcess;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.galteren.Screens;
+import com.galteren.rfewifi.R;
+import com.galteren.rfewifi.modStatic;
+import com.galteren.rfewifi.wifiMod;
+
+import esp.EspDevice;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: clientSelect, wifiMod (Station), addWlan, espMod, addEsp. */
+@RunWith(RobolectricTestRunner.class)
+public class AddEspTest extends Screens {
+
+	private static void type(android.app.Activity screen, int field, String value) {
+		((EditText) screen.findViewById(field)).setText(value);
+	}
+
+	@Test
+	public void savesAndSendsTheHomeNetworkToTheDevice() throws Exception {
+		clientSelect select = open(new Intent(app, clientSelect.class));
+		((RadioGroup) select.findViewById(R.id.radioGroupClient)).check(R.id.radioRelay);
+		select.findViewById(R.id.btnSendClient).performClick();
+		wifiMod mod = open(next(select));
+		((RadioGroup) mod.findViewById(R.id.radioGroup)).check(R.id.radioStation);
+		mod.findViewById(R.id.btnSendWifiMod).performClick();
+
+		addWlan wlan = open(next(mod));
+		assertEquals("EvAgi", ((EditText) wlan.findViewById(R.id.txtAddSSIDNet)).getText().toString());
+		type(wlan, R.id.txtAddPassNet, "evsifre1");
+		type(wlan, R.id.txtAddPassNet1, "evsifre2");
+		wlan.findViewById(R.id.btnSave).performClick();
+		assertEquals(text(R.string.msgPassNotEqual), ShadowToast.getTextOfLatestToast());
+		type(wlan, R.id.txtAddPassNet1, "evsifre1");
+		wlan.findViewById(R.id.btnSave).performClick();
+
+		espMod esp_Mod = open(next(wlan));
+		esp_Mod.findViewById(R.id.btnSave).performClick();
+		Intent toAddEsp = next(esp_Mod);
+		assertEquals("127.0.0.1", toAddEsp.getStringExtra("ipNet"));
+
+		// the phone joins the new device's own network
+		connectWifi(app, "ESP02");
+		EspDevice esp = device(EspDevice.RELAY, "ESP02", "RFE12345", modStatic.url);
+		addEsp add = open(toAddEsp);
+		type(add, R.id.txtAddSSID, "bahce");
+		type(add, R.id.txtAddPass, "kisa");
+		type(add, R.id.txtAddPass1, "kisa");
+		type(add, R.id.txtAddClientNo, "1");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals(text(R.string.msgPassWord), ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.txtAddPass, "sifre123");
+		type(add, R.id.txtAddPass1, "sifre123");
+		add.findViewById(R.id.btnSave).performClick();
+		waitToast("RC?0?0?OK");
+
+		assertEquals("X=ESP02&Y=RFE12345&Q=S&I=bahce&P=sifre123&T=127Y0Y0Y101&C=EvAgi&D=evsifre1", esp.lastRequest());
+		assertEquals("S", esp.mode);
+		assertEquals("127.0.0.101", esp.station);
+		assertEquals("EvAgi", esp.homeName);
+		assertEquals("bahce", esp.name);
+		HashMap<String, String> row = row(1);
+		assertEquals("bahce", row.get("ssid"));
+		assertEquals("EvAgi", row.get("ssidnet"));
+		assertEquals("evsifre1", row.get("passwordnet"));
+		assertEquals("3", row.get("client_kind"));
+	}
+
+	@Test
+	public void savesOnlyAndRefusesATakenNumberOrDifferentPasswords() throws Exception {
+		Intent intent = new Intent(app, addEsp.class).putExtra("ssidNet", "EvAgi").putExtra("passNet", "evsifre1")
+				.putExtra("ipNet", "127.0.0.1").putExtra("client", "4");
+		addEsp add = open(intent);
+		type(add, R.id.txtAddSSID, "kapi");
+		type(add, R.id.txtAddPass, "sifre123");
+		type(add, R.id.txtAddPass1, "sifre124");
+		type(add, R.id.txtAddClientNo, "2");
+		add.findViewById(R.id.btnSavedClient).performClick();
+		assertEquals(text(R.string.msgClientPassNotEqual), ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.txtAddPass1, "sifre123");
+		add.findViewById(R.id.btnSavedClient).performClick();
+		assertEquals(text(R.string.msgClientSuc), ShadowToast.getTextOfLatestToast());
+		assertEquals("4", row(1).get("client_kind"));
+
+		type(add, R.id.txtAddSSID, "kapi2");
+		type(add, R.id.txtAddPass, "sifre123");
+		type(add, R.id.txtAddPass1, "sifre123");
+		type(add, R.id.txtAddClientNo, "2");
+		add.findViewById(R.id.btnSavedClient).performClick();
+		assertEquals(text(R.string.msgClientAdded), ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,49 @@
+package com.galteren.clientProcess;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.galteren.Screens;
+import com.galteren.rfewifi.MainActivity;
+import com.galteren.rfewifi.R;
+
+import esp.EspDevice;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: edit a device, save and send. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientEditTest extends Screens {
+
+	@Test
+	public void savesAndSendsTheNewNameInAccessPointMode() throws Exception {
+		int id = save("salon", "sifre123", "1", "0", "X", "0", 1);
+		EspDevice esp = device(EspDevice.RGB, "salon", "sifre123", "127.0.0.1");
+		clientEdit edit = open(screen(clientEdit.class, id, "RGB"));
+		EditText name = (EditText) edit.findViewById(R.id.txtEditSSID);
+		EditText password = (EditText) edit.findViewById(R.id.txtEditPassWord);
+		assertEquals("salon", name.getText().toString());
+
+		password.setText("kisa");
+		edit.findViewById(R.id.btnEdit).performClick();
+		assertEquals(text(R.string.msgPassWord), ShadowToast.getTextOfLatestToast());
+
+		name.setText("mutfak");
+		password.setText("yenisifre1");
+		edit.findViewById(R.id.btnEdit).performClick();
+		assertEquals(text(R.string.msgEditClientEditOk), ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), next(edit).getComponent().getClassName());
+		waitFor(() -> esp.requests.size() == 1);
+
+		assertEquals("Q=A&I=mutfak&P=yenisifre1", esp.lastRequest());
+		HashMap<String, String> row = row(id);
+		assertEquals("mutfak", row.get("ssid"));
+		assertEquals("yenisifre1", row.get("password"));
+	}
+}

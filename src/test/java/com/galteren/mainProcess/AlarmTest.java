@@ -1,0 +1,59 @@
+package com.galteren.mainProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galteren.Screens;
+import com.galteren.rfewifi.R;
+
+import esp.EspDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the alarm's state, arm and disarm, refresh every 10 s. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest extends Screens {
+
+	@Test
+	public void showsArmsAndRefreshesTheAlarm() throws Exception {
+		int id = save("kapi", "sifre123", "1", "0", "EvAgi", "0", 4);
+		EspDevice esp = device(EspDevice.ALARM, "kapi", "sifre123", "127.0.0.101");
+		alarm screen = open(screen(alarm.class, id, "Alarm"));
+		TextView sensor = (TextView) screen.findViewById(R.id.txtAlarmState);
+		TextView armed = (TextView) screen.findViewById(R.id.txtAlarmOnOff);
+		try {
+			waitFor(() -> text(R.string.msgAlarmNormal).equals(sensor.getText().toString())
+					&& text(R.string.msgAlarmClose).equals(armed.getText().toString()));
+
+			screen.findViewById(R.id.btnAlarmOpen).performClick();
+			waitFor(() -> esp.armed && text(R.string.msgAlarmOpen).equals(armed.getText().toString()));
+			assertEquals(R.drawable.open, shadowOf(((ImageView) screen.findViewById(R.id.ImageAlarmOnOff)).getDrawable()).getCreatedFromResId());
+
+			// the screen asks again by itself and shows what the sensor saw
+			esp.motion = true;
+			waitFor(() -> text(R.string.msgAlarmAlert).equals(sensor.getText().toString()));
+			assertEquals(R.drawable.alert, shadowOf(((ImageView) screen.findViewById(R.id.ImageAlarm)).getDrawable()).getCreatedFromResId());
+			assertEquals("X=kapi&Y=sifre123", esp.lastRequest());
+
+			screen.findViewById(R.id.btnAlarmClose).performClick();
+			waitFor(() -> !esp.armed && text(R.string.msgAlarmClose).equals(armed.getText().toString())
+					&& text(R.string.msgAlarmNormal).equals(sensor.getText().toString()));
+		} finally {
+			screen.onBackPressed();
+		}
+	}
+
+	@Test
+	public void reportsAWrongPassword() throws Exception {
+		int id = save("kapi", "yanlis123", "1", "0", "X", "0", 4);
+		device(EspDevice.ALARM, "kapi", "sifre123", "127.0.0.1");
+		alarm screen = open(screen(alarm.class, id, "Alarm"));
+		waitToast(text(R.string.msgAlarmPassError));
+		screen.onBackPressed();
+	}
+}
