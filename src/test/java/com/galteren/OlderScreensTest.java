@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiSsid;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.galteren.clientProcess.addEsp;
 import com.galteren.clientProcess.addWlan;
@@ -97,6 +98,34 @@ public class OlderScreensTest extends Screens {
 		ScanResult network = new ScanResult();
 		network.setWifiSsid(WifiSsid.fromBytes(ssid.getBytes()));
 		return network;
+	}
+
+	@Test
+	public void rgbControlAndAnimationReachADeviceInRemoteMode() throws Exception {
+		int id = save("salon", "sifre123", "1", "127.0.0.50:8080", "EvAgi", "1", 1);
+		EspDevice esp = device(EspDevice.RGB, "salon", "sifre123", "127.0.0.50", 8080);
+		for (Class<?> rgbControl : Arrays.asList(com.galteren.mainProcess.rgbControl.class, com.galteren.rfewifi.rgbControl.class)) {
+			Activity screen = open(screen(rgbControl, id, "RGB"));
+			screen.findViewById(R.id.btnBlue).performClick();
+			waitFor(() -> esp.blue == 0);
+			esp.blue = 1023;
+		}
+		for (Class<?> animation : Arrays.asList(com.galteren.mainProcess.animation.class, com.galteren.rfewifi.animation.class)) {
+			Activity screen = open(screen(animation, id, "RGB"));
+			screen.findViewById(R.id.btnAnim2).performClick();
+			waitFor(() -> esp.animation.equals("2"));
+			esp.animation = "0";
+		}
+		assertEquals(4, esp.requests.size());
+	}
+
+	@Test
+	public void rfewifiOnlyledSwitchesTheWhiteLed() throws Exception {
+		int id = save("salon", "sifre123", "1", "0", "X", "0", 1);
+		EspDevice esp = rgbDevice();
+		Activity screen = open(screen(com.galteren.rfewifi.onlyled.class, id, "RGB"));
+		screen.findViewById(R.id.btnOpenLed).performClick();
+		waitFor(() -> esp.white.equals("O") && ((TextView) screen.findViewById(R.id.txtOnlyRes)).getText().toString().equals("Led Acik"));
 	}
 
 	@Test

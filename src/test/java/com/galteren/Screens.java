@@ -64,7 +64,11 @@ public abstract class Screens {
 
 	/** A device in AP mode answers at modStatic.url; station device number n at 127.0.0.(100+n). */
 	protected EspDevice device(int kind, String name, String password, String address) throws Exception {
-		EspDevice device = new EspDevice(kind, name, password, address, Integer.parseInt(modStatic.port));
+		return device(kind, name, password, address, Integer.parseInt(modStatic.port));
+	}
+
+	protected EspDevice device(int kind, String name, String password, String address, int port) throws Exception {
+		EspDevice device = new EspDevice(kind, name, password, address, port);
 		devices.add(device);
 		return device;
 	}

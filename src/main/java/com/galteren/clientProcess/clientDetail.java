@@ -275,8 +275,9 @@ private String Program_Mode() {
 	
 	
 	/**
-	 * Picks the first script by matching substrings of the client name. Every branch whose text
-	 * matches sets script and starts its own task, and the method returns the last script chosen.
+	 * Picks the first script by matching substrings of the client name. Each kind's name matches
+	 * one branch (the plain thermometer branch skips "Ekranli" names), which sets script and starts
+	 * its task; the method returns that script.
 	 * If no branch matches, nothing is sent and script keeps its old value.
 	 */
 	private String Init1() {
@@ -313,7 +314,7 @@ private String Program_Mode() {
 			new PostInit1().execute();
 		}
 		
-		if(name.contains("Termometre")) {
+		if(name.contains("Termometre") && !name.contains("Ekranli")) {
 			prog_State = "Init1";
 			error_Code = "0xF1";
 			TemperatureScript Temperature_Script = new TemperatureScript();
@@ -369,7 +370,7 @@ private String Program_Mode() {
 			new PostInit2().execute();
 		}
 		
-		if(name.contains("Termometre")) {
+		if(name.contains("Termometre") && !name.contains("Ekranli")) {
 			prog_State = "Init2";
 			error_Code = "0xF2";
 			TemperatureScript Temperature_Script = new TemperatureScript();
@@ -425,7 +426,7 @@ private String Program_Mode() {
 			new PostInit3().execute();
 		}
 		
-		if(name.contains("Termometre")) {
+		if(name.contains("Termometre") && !name.contains("Ekranli")) {
 			prog_State = "Init3";
 			error_Code = "0xF3";
 			TemperatureScript Temperature_Script = new TemperatureScript();
@@ -433,7 +434,7 @@ private String Program_Mode() {
 			new PostInit3().execute();
 		}
 		
-		if(name.contains("Ekranli Sicaklik")) {
+		if(name.contains("Ekranli Termometre")) {
 			prog_State = "Init3";
 			error_Code = "0xF3";
 			OledTemperatureScript OledTemporature_Script = new OledTemperatureScript();

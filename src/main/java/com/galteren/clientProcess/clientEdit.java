@@ -99,7 +99,7 @@ public class clientEdit extends Activity {
      			token.nextToken();
      			// The client's address is derived from its number: x.x.x.(client_No + 100)
      			int ip_Last = Integer.valueOf(client_No)+100;
-     			url = "http://"+ip1+"."+ip2+"."+ip3+"."+String.valueOf(ip_Last);
+     			url = ip1+"."+ip2+"."+ip3+"."+String.valueOf(ip_Last);
      			ip_LastA = ip1+"Y"+ip2+"Y"+ip3+"Y"+String.valueOf(ip_Last);
 				
 				}

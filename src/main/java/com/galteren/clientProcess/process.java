@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galteren.mainProcess.animationpal;
+import com.galteren.mainProcess.onlyled;
 import com.galteren.mainProcess.rgbColorPal;
 import com.galteren.rfewifi.R;
 
@@ -55,6 +56,18 @@ public class process extends Activity {
        	@Override
        	public void onClick(View v) {
        		Intent intent = new Intent(getApplicationContext(), animationpal.class);
+       		//Send PACKAGE
+       		intent.putExtra("id",id);
+       		intent.putExtra("name",name);
+       		startActivity(intent);
+		}
+   		});
+       
+       btnWhite.setOnClickListener(new View.OnClickListener() {
+	
+       	@Override
+       	public void onClick(View v) {
+       		Intent intent = new Intent(getApplicationContext(), onlyled.class);
        		//Send PACKAGE
        		intent.putExtra("id",id);
        		intent.putExtra("name",name);

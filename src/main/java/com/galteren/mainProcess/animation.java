@@ -81,7 +81,7 @@ public class animation extends Activity {
                 client_No = me.getValue().toString();
             if (me.getKey() == "ssidnet")
                 send_Value = me.getValue().toString();
-            if (me.getKey() == "remote") {
+            if (me.getKey() == "ip") {
                 send_Remote = me.getValue().toString();
                 if (send_Remote.contains(":")) {
                     StringTokenizer st2 = new StringTokenizer(send_Remote, ":");
@@ -91,7 +91,7 @@ public class animation extends Activity {
                     port = modStatic.port;
                 }
             }
-            if (me.getKey() == "ip")
+            if (me.getKey() == "remote")
                 ip_Remote = me.getValue().toString();
             if (me.getKey() == "ssid")
                 ssid = me.getValue().toString();

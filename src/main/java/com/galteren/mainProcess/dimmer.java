@@ -151,42 +151,42 @@ public class dimmer extends Activity {
 			public void onClick(View view) {
 				String state;
 				state = toggleLed.getText().toString();
-				if (state.equals(R.string.msgDimmerUnitClose)) {
+				if (state.equals(getString(R.string.msgDimmerUnitClose))) {
 					// TOGGLE IS OFF
-					if (choosen_Client.equals(R.string.msgDimmerOutput1)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput1))) {
 						red = 0;
 						mSeekArc.setProgress(0);
 					}
-					if (choosen_Client.equals(R.string.msgDimmerOutput2)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput2))) {
 						green = 0;
 						mSeekArc.setProgress(0);
 					}
-					if (choosen_Client.equals(R.string.msgDimmerOutput3)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput3))) {
 						blue = 0;
 						mSeekArc.setProgress(0);
 					}
-					if (choosen_Client.equals(R.string.msgDimmerOutputAll)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutputAll))) {
 						blue = 0;
 						red = 0;
 						green = 0;
 						mSeekArc.setProgress(0);
 					}
 
-				} else if (state.equals(R.string.msgDimmerUnitOpen)) {
+				} else if (state.equals(getString(R.string.msgDimmerUnitOpen))) {
 					// TOGGLE IS ON
-					if (choosen_Client.equals(R.string.msgDimmerOutput1)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput1))) {
 						red = 1023;
 						mSeekArc.setProgress(1023);
 					}
-					if (choosen_Client.equals(R.string.msgDimmerOutput2)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput2))) {
 						green = 1023;
 						mSeekArc.setProgress(1023);
 					}
-					if (choosen_Client.equals(R.string.msgDimmerOutput3)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput3))) {
 						blue = 1023;
 						mSeekArc.setProgress(1023);
 					}
-					if (choosen_Client.equals(R.string.msgDimmerOutputAll)) {
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutputAll))) {
 						blue = 1023;
 						red = 1023;
 						green = 1023;
@@ -226,28 +226,28 @@ public class dimmer extends Activity {
 						// Check choosen
 						if (progress <= 10 && button_State == 0) {
 							if (choosen_Client
-									.equals(R.string.msgDimmerOutput1)) {
+									.equals(getString(R.string.msgDimmerOutput1))) {
 								red = 0;
 								toggleLed
 										.setText(R.string.msgDimmerUnitClose);
 								toggleLed.setChecked(false);
 								button_State = 1;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutput2)) {
+									.equals(getString(R.string.msgDimmerOutput2))) {
 								green = 0;
 								toggleLed
 										.setText(R.string.msgDimmerUnitClose);
 								toggleLed.setChecked(false);
 								button_State = 1;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutput3)) {
+									.equals(getString(R.string.msgDimmerOutput3))) {
 								blue = 0;
 								toggleLed
 										.setText(R.string.msgDimmerUnitClose);
 								toggleLed.setChecked(false);
 								button_State = 1;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutputAll)) {
+									.equals(getString(R.string.msgDimmerOutputAll))) {
 								blue = 0;
 								red = 0;
 								green = 0;
@@ -259,19 +259,19 @@ public class dimmer extends Activity {
 
 						} else if (progress >= 1000) {
 							if (choosen_Client
-									.equals(R.string.msgDimmerOutput1)) {
+									.equals(getString(R.string.msgDimmerOutput1))) {
 								red = 1023;
 								button_State = 0;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutput2)) {
+									.equals(getString(R.string.msgDimmerOutput2))) {
 								green = 1023;
 								button_State = 0;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutput3)) {
+									.equals(getString(R.string.msgDimmerOutput3))) {
 								blue = 1023;
 								button_State = 0;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutputAll)) {
+									.equals(getString(R.string.msgDimmerOutputAll))) {
 								blue = 1023;
 								red = 1023;
 								green = 1023;
@@ -280,22 +280,22 @@ public class dimmer extends Activity {
 
 						} else if (progress > 10) {
 							if (choosen_Client
-									.equals(R.string.msgDimmerOutput1)) {
+									.equals(getString(R.string.msgDimmerOutput1))) {
 								toggleLed.setChecked(true);
 								red = progress;
 								button_State = 0;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutput2)) {
+									.equals(getString(R.string.msgDimmerOutput2))) {
 								toggleLed.setChecked(true);
 								green = progress;
 								button_State = 0;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutput3)) {
+									.equals(getString(R.string.msgDimmerOutput3))) {
 								toggleLed.setChecked(true);
 								blue = progress;
 								button_State = 0;
 							} else if (choosen_Client
-									.equals(R.string.msgDimmerOutputAll)) {
+									.equals(getString(R.string.msgDimmerOutputAll))) {
 								toggleLed.setChecked(true);
 								blue = progress;
 								red = blue;
@@ -331,7 +331,7 @@ public class dimmer extends Activity {
 
 				choosen = netValues[position];
 
-				if (choosen.equals(R.string.msgDimmerTimerStateClose)) {
+				if (choosen.equals(getString(R.string.msgDimmerTimerStateClose))) {
 					// TOGGLE IS OFF
 					send_Data = "0";
 					toogle_State = 0;
@@ -383,7 +383,7 @@ public class dimmer extends Activity {
 				((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
 				choosen_Client = sel[position];
 
-				if (choosen_Client.equals(R.string.msgDimmerOutput1)) {// ilk
+				if (choosen_Client.equals(getString(R.string.msgDimmerOutput1))) {// ilk
 																		// cikis
 					mSeekArc.setProgress(red);
 					if (red <= 10 && button_State == 0) {
@@ -398,7 +398,7 @@ public class dimmer extends Activity {
 						button_State = 0;
 					}
 
-				} else if (choosen_Client.equals(R.string.msgDimmerOutput2)) {// ikinci
+				} else if (choosen_Client.equals(getString(R.string.msgDimmerOutput2))) {// ikinci
 																				// cikis
 					mSeekArc.setProgress(green);
 					if (green <= 10 && button_State == 0) {
@@ -413,7 +413,7 @@ public class dimmer extends Activity {
 						button_State = 0;
 					}
 
-				} else if (choosen_Client.equals(R.string.msgDimmerOutput3)) {
+				} else if (choosen_Client.equals(getString(R.string.msgDimmerOutput3))) {
 					mSeekArc.setProgress(blue);
 					if (blue <= 10 && button_State == 0) {
 						blue = 0;
@@ -427,7 +427,7 @@ public class dimmer extends Activity {
 						button_State = 0;
 					}
 
-				} else if (choosen_Client.equals(R.string.msgDimmerOutputAll)) {// all
+				} else if (choosen_Client.equals(getString(R.string.msgDimmerOutputAll))) {// all
 																				// out
 					mSeekArc.setProgress(blue);
 					if (blue <= 10 && button_State == 0) {
@@ -588,7 +588,7 @@ public class dimmer extends Activity {
 					green = 1023 - green;
 					blue = 1023 - blue;
 
-					if (choosen_Client.equals(R.string.msgDimmerOutput1)) {// ilk
+					if (choosen_Client.equals(getString(R.string.msgDimmerOutput1))) {// ilk
 																			// cikis
 						mSeekArc.setProgress(red);
 						temp_Prog_Red = red;
@@ -605,7 +605,7 @@ public class dimmer extends Activity {
 						}
 
 					} else if (choosen_Client
-							.equals(R.string.msgDimmerOutput2)) {// ikinci
+							.equals(getString(R.string.msgDimmerOutput2))) {// ikinci
 																	// cikis
 						mSeekArc.setProgress(green);
 						temp_Prog_Green = green;
@@ -622,7 +622,7 @@ public class dimmer extends Activity {
 						}
 
 					} else if (choosen_Client
-							.equals(R.string.msgDimmerOutput3)) {
+							.equals(getString(R.string.msgDimmerOutput3))) {
 						mSeekArc.setProgress(blue);
 						temp_Prog_Blue = blue;
 						if (blue <= 10 && button_State == 0) {
@@ -638,7 +638,7 @@ public class dimmer extends Activity {
 						}
 
 					} else if (choosen_Client
-							.equals(R.string.msgDimmerOutputAll)) {// all
+							.equals(getString(R.string.msgDimmerOutputAll))) {// all
 																	// out
 						mSeekArc.setProgress(blue);
 						temp_Prog_Blue = blue;

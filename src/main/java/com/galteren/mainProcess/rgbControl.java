@@ -110,7 +110,7 @@ public class rgbControl extends Activity {
 				send_Value = mEntry.getValue().toString();
 			}
 
-			if (mEntry.getKey() == "remote") {
+			if (mEntry.getKey() == "ip") {
 				send_Remote = mEntry.getValue().toString();
 				if (send_Remote.contains(":")) {
 					StringTokenizer token = new StringTokenizer(send_Remote, ":");
@@ -124,7 +124,7 @@ public class rgbControl extends Activity {
 				}
 			}
 
-			if (mEntry.getKey() == "ip") {
+			if (mEntry.getKey() == "remote") {
 				ip_Remote = mEntry.getValue().toString();
 			}
 			if (mEntry.getKey() == "ssid") {

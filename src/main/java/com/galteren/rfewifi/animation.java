@@ -96,7 +96,7 @@ public class animation extends Activity {
 				send_Value = me.getValue().toString();
 			}
 
-			if (me.getKey() == "remote") {
+			if (me.getKey() == "ip") {
 				send_Remote = me.getValue().toString();
 
 				if (send_Remote.contains(":")) {
@@ -108,7 +108,7 @@ public class animation extends Activity {
 				}
 			}
 
-			if (me.getKey() == "ip") {
+			if (me.getKey() == "remote") {
 				ip_Remote = me.getValue().toString();
 			}
 

@@ -35,8 +35,8 @@ public class onlyled extends Activity {
 	int id;
 	String url = modStatic.url;
 	String remote = "0";
-	String ip_Remote = modStatic.port;
-	String port = "0";
+	String ip_Remote = "0";
+	String port = modStatic.port;
 	int timeout = 1000;
 	String ssid = "";
 	String pass = "";

@@ -93,7 +93,7 @@ public class rgbControl extends Activity
             {
             	send_Value = me.getValue().toString();
             }
-            if(me.getKey()=="remote")
+            if(me.getKey()=="ip")
             {
             	send_Remote = me.getValue().toString();
             	
@@ -112,7 +112,7 @@ public class rgbControl extends Activity
             		port = modStatic.port;
             	}
             }
-            if(me.getKey()=="ip")
+            if(me.getKey()=="remote")
             {
             	ip_Remote = me.getValue().toString();
             }

@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.galteren.Screens;
+import com.galteren.espScripts.OledTemperatureScript;
 import com.galteren.espScripts.RGBScripts;
 import com.galteren.rfewifi.MainActivity;
 import com.galteren.rfewifi.R;
 
 import esp.EspDevice;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,22 @@ public class ClientDetailTest extends Screens {
 		assertEquals(5, esp.requests.size());
 		assertEquals("00", esp.version);
 		assertFalse(esp.programMode);
+	}
+
+	@Test
+	public void programsAScreenThermometerWithItsOwnScriptsOnce() throws Exception {
+		int id = save("oda", "sifre123", "2", "0", "EvAgi", "0", 5);
+		EspDevice esp = device(EspDevice.SCREEN_THERMOMETER, "oda", "sifre123", "127.0.0.102");
+		esp.version = "01";
+		clientDetail detail = open(screen(clientDetail.class, id, "Ekranli Termometre"));
+
+		detail.findViewById(R.id.btnProgram).performClick();
+		waitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitToast(text(R.string.msgVersionProgrammingOk));
+
+		OledTemperatureScript scripts = new OledTemperatureScript();
+		assertEquals(Arrays.asList("X=oda&Y=sifre123&VERSOR=O", "X=oda&Y=sifre123&PRO=O",
+				scripts.Init1(), scripts.Init2(), scripts.Init3()), esp.requests);
 	}
 
 	@Test

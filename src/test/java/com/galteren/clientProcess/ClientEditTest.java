@@ -46,4 +46,17 @@ public class ClientEditTest extends Screens {
 		assertEquals("mutfak", row.get("ssid"));
 		assertEquals("yenisifre1", row.get("password"));
 	}
+
+	@Test
+	public void sendsTheHomeNetworkToAStationDevice() throws Exception {
+		int id = save("bahce", "sifre123", "1", "0", "EvAgi", "0", 3);
+		EspDevice esp = device(EspDevice.RELAY, "bahce", "sifre123", "127.0.0.101");
+		clientEdit edit = open(screen(clientEdit.class, id, "Röle Kontrol"));
+		((EditText) edit.findViewById(R.id.txtEditSSIDNet)).setText("YeniAg");
+		edit.findViewById(R.id.btnEdit).performClick();
+		waitFor(() -> esp.requests.size() == 1);
+
+		assertEquals("Q=S&I=bahce&P=sifre123&T=127Y0Y0Y101&C=YeniAg&D=evsifre1", esp.lastRequest());
+		assertEquals("YeniAg", row(id).get("ssidnet"));
+	}
 }

@@ -1,11 +1,14 @@
 package com.galteren.mainProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.galteren.Screens;
 import com.galteren.clientProcess.process;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the RGB menu, its colour palette and its animation palette. */
+/** Job 10: the RGB menu, its colour palette, its animation palette and its white LED. */
 @RunWith(RobolectricTestRunner.class)
 public class RgbTest extends Screens {
 
@@ -76,5 +79,21 @@ public class RgbTest extends Screens {
 		waitFor(() -> esp.animation.equals("2"));
 		palette.findViewById(R.id.btnAnim1B).performClick();
 		waitFor(() -> esp.animation.equals("4") && esp.speed.equals("10"));
+	}
+
+	@Test
+	public void whiteLedScreenSwitchesTheLed() throws Exception {
+		openMenu();
+		menu.findViewById(R.id.btnWhite).performClick();
+		onlyled led = open(next(menu));
+		TextView state = (TextView) led.findViewById(R.id.txtOnlyRes);
+		ImageView image = (ImageView) led.findViewById(R.id.ImageOnlyLed);
+
+		led.findViewById(R.id.btnOpenLed).performClick();
+		waitFor(() -> esp.white.equals("O") && state.getText().toString().equals("Led Acik"));
+		assertEquals(R.drawable.open, shadowOf(image.getDrawable()).getCreatedFromResId());
+		led.findViewById(R.id.btnCloseLed).performClick();
+		waitFor(() -> esp.white.equals("C") && state.getText().toString().equals("Led Kapali"));
+		assertEquals(R.drawable.close, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 }
