@@ -53,6 +53,9 @@ public class OlderScreensTest extends Screens {
 		waitFor(() -> esp.white.equals("O"));
 		screen.findViewById(R.id.toggleLedRgb).performClick();
 		waitFor(() -> esp.white.equals("C"));
+		esp.stop();
+		screen.findViewById(R.id.btnRed).performClick();
+		waitToast("Veri gonderilemedi");
 	}
 
 	@Test

@@ -57,6 +57,9 @@ public class RgbTest extends Screens {
 		assertEquals("X=salon&Y=sifre123&R=0&G=1023&B=1023&A=0&S=500", esp.lastRequest());
 		touch(picker, 1 / 3f);
 		waitColour(1023, 0, 1023);
+		// half lightness from the slider beside the palette
+		touch(palette.findViewById(R.id.v_lightness_slider), 0.5f);
+		waitColour(1023, 511, 1023);
 
 		((SeekBar) palette.findViewById(R.id.seekBarWhite)).setProgress(600);
 		waitFor(() -> esp.white.equals("423"));
