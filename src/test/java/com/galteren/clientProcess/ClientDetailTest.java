@@ -51,26 +51,26 @@ public class ClientDetailTest extends Screens {
 		assertTrue(detail.isFinishing());
 	}
 
-	@Test
-	public void programsAnOutdatedDeviceWithItsKindsScripts() throws Exception {
-		int id = save("salon", "sifre123", "1", "0", "EvAgi", "0", 1);
-		EspDevice esp = device(EspDevice.RGB, "salon", "sifre123", "127.0.0.101");
+	/** An outdated device: Program, then yes to the question, until the device is programmed. */
+	private void program(EspDevice esp, int id, String name) throws Exception {
 		esp.version = "01";
-		clientDetail detail = open(screen(clientDetail.class, id, "RGB"));
-
+		clientDetail detail = open(screen(clientDetail.class, id, name));
 		detail.findViewById(R.id.btnProgram).performClick();
 		AlertDialog question = waitDialog();
 		assertEquals(text(R.string.msgVersionAlert), shadowOf(question).getTitle().toString());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitToast(text(R.string.msgVersionProgrammingOk));
+	}
 
-		assertEquals("X=salon&Y=sifre123&VERSOR=O", esp.requests.get(0));
-		assertEquals("X=salon&Y=sifre123&PRO=O", esp.requests.get(1));
+	@Test
+	public void programsAnOutdatedDeviceWithItsKindsScripts() throws Exception {
+		int id = save("salon", "sifre123", "1", "0", "EvAgi", "0", 1);
+		EspDevice esp = device(EspDevice.RGB, "salon", "sifre123", "127.0.0.101");
+		program(esp, id, "RGB");
+
 		RGBScripts scripts = new RGBScripts();
-		assertEquals(scripts.RGB_Init1(), esp.requests.get(2));
-		assertEquals(scripts.RGB_Init2(), esp.requests.get(3));
-		assertEquals(scripts.RGB_Init3(), esp.requests.get(4));
-		assertEquals(5, esp.requests.size());
+		assertEquals(Arrays.asList("X=salon&Y=sifre123&VERSOR=O", "X=salon&Y=sifre123&PRO=O",
+				scripts.RGB_Init1(), scripts.RGB_Init2(), scripts.RGB_Init3()), esp.requests);
 		assertEquals("00", esp.version);
 		assertFalse(esp.programMode);
 	}
@@ -79,12 +79,7 @@ public class ClientDetailTest extends Screens {
 	public void programsAScreenThermometerWithItsOwnScriptsOnce() throws Exception {
 		int id = save("oda", "sifre123", "2", "0", "EvAgi", "0", 5);
 		EspDevice esp = device(EspDevice.SCREEN_THERMOMETER, "oda", "sifre123", "127.0.0.102");
-		esp.version = "01";
-		clientDetail detail = open(screen(clientDetail.class, id, "Ekranli Termometre"));
-
-		detail.findViewById(R.id.btnProgram).performClick();
-		waitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitToast(text(R.string.msgVersionProgrammingOk));
+		program(esp, id, "Ekranli Termometre");
 
 		OledTemperatureScript scripts = new OledTemperatureScript();
 		assertEquals(Arrays.asList("X=oda&Y=sifre123&VERSOR=O", "X=oda&Y=sifre123&PRO=O",
