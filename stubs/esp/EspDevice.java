@@ -33,6 +33,7 @@ public class EspDevice {
 	private static final Pattern STATION = Pattern.compile("([A-Za-z0-9]+)Y([A-Za-z0-9]+)Y([A-Za-z0-9]+)Y([A-Za-z0-9]+)");
 	private static final Pattern VERSION_LINE = Pattern.compile("--VERSIYONUP(\\w\\w)");
 	private static final Pattern PROGRAM_FILE = Pattern.compile("(init[123])\\.lua!", Pattern.DOTALL);
+	private static final Pattern CONTENT_LENGTH = Pattern.compile("(?i)content-length: *(\\d+)");
 
 	public final int kind;
 	public final String address;
@@ -143,7 +144,7 @@ public class EspDevice {
 			data.write(buffer, 0, count);
 			String text = data.toString("UTF-8");
 			int head = text.indexOf("\r\n\r\n");
-			Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(text);
+			Matcher length = CONTENT_LENGTH.matcher(text);
 			if (head >= 0 && length.find() && text.length() - head - 4 >= Integer.parseInt(length.group(1)))
 				break;
 		}
@@ -154,7 +155,7 @@ public class EspDevice {
 		if (programMode)
 			return program(payload);
 
-		String userTemp = null, passTemp = null, version = "", reply = null;
+		String userTemp = null, passTemp = null, versionText = "", reply = null;
 		String newName = name, newPassword = password;
 		boolean program = false;
 		Matcher pairs = (kind == DIMMER || kind == RGB ? PAIRS : PAIRS_DOT).matcher(payload);
@@ -171,7 +172,7 @@ public class EspDevice {
 			if (h.equals("PRO"))
 				program = b.equals("O");
 			else if (h.equals("VERSOR"))
-				version = this.version + "\n";
+				versionText = version + "\n";
 			else if (h.equals("Q") && settings)
 				mode = b;
 			else if (h.equals("I") && settings)
@@ -192,11 +193,11 @@ public class EspDevice {
 				reply = output(h, b, reply);
 		}
 		if (!name.equals(userTemp) || !password.equals(passTemp))
-			return version + "HTTP/1.1 200 OK\n\nERROR";
+			return versionText + "HTTP/1.1 200 OK\n\nERROR";
 		name = newName;
 		password = newPassword;
 		programMode = program;
-		return version + "HTTP/1.1 200 OK\n\n" + (reply != null ? reply : status());
+		return versionText + "HTTP/1.1 200 OK\n\n" + (reply != null ? reply : status());
 	}
 
 	// The keys that drive the outputs of each kind; a reply other than the status comes back
@@ -231,7 +232,8 @@ public class EspDevice {
 		if (kind == RELAY) {
 			if (h.equals("R")) {
 				timerSeconds = 0;
-				relayOn = b.equals("O") ? true : b.equals("C") ? false : relayOn;
+				if (b.equals("O") || b.equals("C"))
+					relayOn = b.equals("O");
 			}
 			if (h.equals("F")) {
 				relayOn = true;

@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.RadioGroup;
 
+import com.galteren.clientProcess.clientSelect;
 import com.galteren.localDatabase.Database;
+import com.galteren.rfewifi.R;
 import com.galteren.rfewifi.modStatic;
+import com.galteren.rfewifi.wifiMod;
 
 import esp.EspDevice;
 
@@ -93,6 +97,17 @@ public abstract class Screens {
 
 	protected Intent screen(Class<?> screen, int id, String name) {
 		return new Intent(app, screen).putExtra("id", id).putExtra("name", name);
+	}
+
+	/** clientSelect with a kind, then wifiMod with a mode: the screen that comes next. */
+	protected <T extends Activity> T addDevice(int kindButton, int modeButton) throws Exception {
+		clientSelect select = open(new Intent(app, clientSelect.class));
+		((RadioGroup) select.findViewById(R.id.radioGroupClient)).check(kindButton);
+		select.findViewById(R.id.btnSendClient).performClick();
+		wifiMod mod = open(next(select));
+		((RadioGroup) mod.findViewById(R.id.radioGroup)).check(modeButton);
+		mod.findViewById(R.id.btnSendWifiMod).performClick();
+		return open(next(mod));
 	}
 
 	protected Intent next(Activity from) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.galteren.Screens;
 import com.galteren.rfewifi.R;
 import com.galteren.rfewifi.modStatic;
-import com.galteren.rfewifi.wifiMod;
 
 import esp.EspDevice;
 
@@ -28,16 +26,16 @@ public class AddEspTest extends Screens {
 		((EditText) screen.findViewById(field)).setText(value);
 	}
 
+	private static void fill(addEsp add, String name, String password, String again, String clientNo) {
+		type(add, R.id.txtAddSSID, name);
+		type(add, R.id.txtAddPass, password);
+		type(add, R.id.txtAddPass1, again);
+		type(add, R.id.txtAddClientNo, clientNo);
+	}
+
 	@Test
 	public void savesAndSendsTheHomeNetworkToTheDevice() throws Exception {
-		clientSelect select = open(new Intent(app, clientSelect.class));
-		((RadioGroup) select.findViewById(R.id.radioGroupClient)).check(R.id.radioRelay);
-		select.findViewById(R.id.btnSendClient).performClick();
-		wifiMod mod = open(next(select));
-		((RadioGroup) mod.findViewById(R.id.radioGroup)).check(R.id.radioStation);
-		mod.findViewById(R.id.btnSendWifiMod).performClick();
-
-		addWlan wlan = open(next(mod));
+		addWlan wlan = addDevice(R.id.radioRelay, R.id.radioStation);
 		assertEquals("EvAgi", ((EditText) wlan.findViewById(R.id.txtAddSSIDNet)).getText().toString());
 		type(wlan, R.id.txtAddPassNet, "evsifre1");
 		type(wlan, R.id.txtAddPassNet1, "evsifre2");
@@ -55,10 +53,7 @@ public class AddEspTest extends Screens {
 		connectWifi(app, "ESP02");
 		EspDevice esp = device(EspDevice.RELAY, "ESP02", "RFE12345", modStatic.url);
 		addEsp add = open(toAddEsp);
-		type(add, R.id.txtAddSSID, "bahce");
-		type(add, R.id.txtAddPass, "kisa");
-		type(add, R.id.txtAddPass1, "kisa");
-		type(add, R.id.txtAddClientNo, "1");
+		fill(add, "bahce", "kisa", "kisa", "1");
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals(text(R.string.msgPassWord), ShadowToast.getTextOfLatestToast());
 
@@ -84,10 +79,7 @@ public class AddEspTest extends Screens {
 		Intent intent = new Intent(app, addEsp.class).putExtra("ssidNet", "EvAgi").putExtra("passNet", "evsifre1")
 				.putExtra("ipNet", "127.0.0.1").putExtra("client", "4");
 		addEsp add = open(intent);
-		type(add, R.id.txtAddSSID, "kapi");
-		type(add, R.id.txtAddPass, "sifre123");
-		type(add, R.id.txtAddPass1, "sifre124");
-		type(add, R.id.txtAddClientNo, "2");
+		fill(add, "kapi", "sifre123", "sifre124", "2");
 		add.findViewById(R.id.btnSavedClient).performClick();
 		assertEquals(text(R.string.msgClientPassNotEqual), ShadowToast.getTextOfLatestToast());
 
@@ -96,10 +88,7 @@ public class AddEspTest extends Screens {
 		assertEquals(text(R.string.msgClientSuc), ShadowToast.getTextOfLatestToast());
 		assertEquals("4", row(1).get("client_kind"));
 
-		type(add, R.id.txtAddSSID, "kapi2");
-		type(add, R.id.txtAddPass, "sifre123");
-		type(add, R.id.txtAddPass1, "sifre123");
-		type(add, R.id.txtAddClientNo, "2");
+		fill(add, "kapi2", "sifre123", "sifre123", "2");
 		add.findViewById(R.id.btnSavedClient).performClick();
 		assertEquals(text(R.string.msgClientAdded), ShadowToast.getTextOfLatestToast());
 	}

@@ -3,15 +3,12 @@ package com.galteren.clientProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.galteren.Screens;
 import com.galteren.localDatabase.Database;
 import com.galteren.rfewifi.R;
 import com.galteren.rfewifi.modStatic;
-import com.galteren.rfewifi.wifiMod;
 
 import esp.EspDevice;
 
@@ -26,16 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ClientAddTest extends Screens {
 
-	private clientAdd openClientAdd(int kindButton) throws Exception {
-		clientSelect select = open(new Intent(app, clientSelect.class));
-		((RadioGroup) select.findViewById(R.id.radioGroupClient)).check(kindButton);
-		select.findViewById(R.id.btnSendClient).performClick();
-		wifiMod mod = open(next(select));
-		((RadioGroup) mod.findViewById(R.id.radioGroup)).check(R.id.radioAP);
-		mod.findViewById(R.id.btnSendWifiMod).performClick();
-		return open(next(mod));
-	}
-
 	private void fill(clientAdd add, String ssid, String password, String clientNo) {
 		((EditText) add.findViewById(R.id.txtAddSSID)).setText(ssid);
 		((EditText) add.findViewById(R.id.txtAddPassword)).setText(password);
@@ -47,7 +34,7 @@ public class ClientAddTest extends Screens {
 		// the phone is on the new device's own network
 		connectWifi(app, "ESP01");
 		EspDevice esp = device(EspDevice.RGB, "ESP01", "RFE12345", modStatic.url);
-		clientAdd add = openClientAdd(R.id.radioRGB);
+		clientAdd add = addDevice(R.id.radioRGB, R.id.radioAP);
 		assertEquals("ESP01", ((EditText) add.findViewById(R.id.txtAddSSID)).getText().toString());
 
 		fill(add, "salon", "sifre123", "1");
@@ -67,7 +54,7 @@ public class ClientAddTest extends Screens {
 	@Test
 	public void savesOnlyAndRefusesAnEmptyField() throws Exception {
 		EspDevice esp = device(EspDevice.RELAY, "ESP01", "RFE12345", modStatic.url);
-		clientAdd add = openClientAdd(R.id.radioRelay);
+		clientAdd add = addDevice(R.id.radioRelay, R.id.radioAP);
 
 		fill(add, "bahce", "", "2");
 		add.findViewById(R.id.btnSavedClient).performClick();
