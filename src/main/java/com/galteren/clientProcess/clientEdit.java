@@ -36,6 +36,7 @@ public class clientEdit extends Activity {
 	ProgressDialog pDialog;
 	int id;
 	String ssid,password,client_No,send_Value,connMod,ip,ip_LastA,ssidnet,passnet;
+	String ssid_Back,password_Back,client_NoBack;
 	String veri_string="";
 	Post post = new Post();
 	String url = modStatic.url;
@@ -67,6 +68,10 @@ public class clientEdit extends Activity {
        txtSSIDNet.setText(clientDetail.get("ssidnet").toString());
        txtPasswordNet.setText(clientDetail.get("passwordnet").toString());
        send_Value = txtSSIDNet.getText().toString();
+       //Cihaz eski adi, sifresi ve numarasi ile ulasilir
+       ssid_Back = clientDetail.get("ssid");
+       password_Back = clientDetail.get("password");
+       client_NoBack = clientDetail.get("client_no");
        
        
        btnEdit.setOnClickListener(new View.OnClickListener() {			
@@ -82,6 +87,12 @@ public class clientEdit extends Activity {
 				ssidnet = txtSSIDNet.getText().toString();
 				passnet = txtPasswordNet.getText().toString();
 				
+			if(ssid.matches("") || password.matches("") || client_No.matches("") )
+			{
+				Toast.makeText(getApplicationContext(),R.string.msgAddClientAllDataError,Toast.LENGTH_LONG).show();
+			}
+			else
+			{
 				ip= "0";
 				//Client WIFI
 				if(ssidnet.equals("X")){
@@ -97,18 +108,12 @@ public class clientEdit extends Activity {
      			String ip2 = token.nextToken();
      			String ip3 = token.nextToken();
      			token.nextToken();
-     			// The client's address is derived from its number: x.x.x.(client_No + 100)
+     			// The client is reached at its saved number, x.x.x.(client_No + 100); T carries the new one
      			int ip_Last = Integer.valueOf(client_No)+100;
-     			url = ip1+"."+ip2+"."+ip3+"."+String.valueOf(ip_Last);
+     			url = ip1+"."+ip2+"."+ip3+"."+String.valueOf(Integer.valueOf(client_NoBack)+100);
      			ip_LastA = ip1+"Y"+ip2+"Y"+ip3+"Y"+String.valueOf(ip_Last);
 				
 				}
-			if(ssid.matches("") || password.matches("") || client_No.matches("") )
-			{
-				Toast.makeText(getApplicationContext(),R.string.msgAddClientAllDataError,Toast.LENGTH_LONG).show();
-			}
-			else
-			{
 				if(password.length() < 8)
 				{
 					Toast.makeText(getApplicationContext(), R.string.msgPassWord, Toast.LENGTH_LONG).show();
@@ -158,6 +163,8 @@ public class clientEdit extends Activity {
 				protected Void doInBackground(Void... v)
 				{
 	                List<NameValuePair> params = new ArrayList<NameValuePair>();
+	                params.add(new BasicNameValuePair("X", ssid_Back));
+	                params.add(new BasicNameValuePair("Y", password_Back));
 	                if(connMod.equals("A")){
 	                	params.add(new BasicNameValuePair("Q", connMod));
 			             params.add(new BasicNameValuePair("I", ssid));

@@ -140,7 +140,7 @@ public class remote extends Activity {
 				
 				}
 				
-				if(remote_Port.matches("") || ip_Remote.matches(""))
+				if(remote_Port.matches("") || txtRemoteIp.getText().toString().matches(""))
 				{
 					Toast.makeText(getApplicationContext(),"Ip ve Port Bos Gecilemez",Toast.LENGTH_LONG).show();
 				}
@@ -202,7 +202,7 @@ public class remote extends Activity {
 				
 				}
 				
-				if(remote_Port.matches("") || ip_Remote.matches(""))
+				if(remote_Port.matches("") || txtRemoteIp.getText().toString().matches(""))
 				{
 					Toast.makeText(getApplicationContext(),R.string.msgRemoteIpNotEmpty,Toast.LENGTH_LONG).show();
 				}

@@ -94,6 +94,7 @@ public class telnumber extends Activity
                 int ip_Last = (Integer.valueOf(client_No) + 100);
                 url=ip1+"."+ip2+"."+ip3+"."+String.valueOf(ip_Last);
             }
+        }
             txtTelNumber = (EditText)findViewById(R.id.txtTelNumberEntry);
             if (Build.VERSION.SDK_INT >= 11)
             {
@@ -133,7 +134,6 @@ public class telnumber extends Activity
                     }
                 }
             });
-        }
 
     }
     @Override

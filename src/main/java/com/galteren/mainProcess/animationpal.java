@@ -342,7 +342,7 @@ public class animationpal extends Activity{
       		List<NameValuePair> params = new ArrayList<NameValuePair>();
       		
       		if(anime_No.equals("4") || anime_No.equals("5") || anime_No.equals("6") ){
-      		   speed = speed / 10; 
+      		   speed = seekAnim.getProgress() / 10; 
       		   if(speed==0){
       			 speed =1; 	
       		   }

@@ -123,6 +123,7 @@ public class relay extends Activity{
 				String state = toggleRelay.getText().toString();
 				if (state.equals(getString(R.string.msgRelayStateOpen))) {
 					toogle_State = "C";
+					spinner.setSelection(0);
 				} else if (state.equals(getString(R.string.msgRelayStateClose))) {
 					toogle_State = "O";
 					spinner.setSelection(0);

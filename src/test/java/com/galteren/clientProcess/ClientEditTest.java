@@ -41,22 +41,34 @@ public class ClientEditTest extends Screens {
 		assertEquals(MainActivity.class.getName(), next(edit).getComponent().getClassName());
 		waitFor(() -> esp.requests.size() == 1);
 
-		assertEquals("Q=A&I=mutfak&P=yenisifre1", esp.lastRequest());
+		assertEquals("X=salon&Y=sifre123&Q=A&I=mutfak&P=yenisifre1", esp.lastRequest());
+		waitToast("OK");
+		assertEquals("mutfak", esp.name);
+		assertEquals("yenisifre1", esp.password);
 		HashMap<String, String> row = row(id);
 		assertEquals("mutfak", row.get("ssid"));
 		assertEquals("yenisifre1", row.get("password"));
 	}
 
 	@Test
-	public void sendsTheHomeNetworkToAStationDevice() throws Exception {
-		int id = save("bahce", "sifre123", "1", "0", "EvAgi", "0", 3);
-		EspDevice esp = device(EspDevice.RELAY, "bahce", "sifre123", "127.0.0.101");
+	public void sendsTheHomeNetworkToAStationDeviceAtItsSavedNumber() throws Exception {
+		int id = save("bahce", "sifre123", "2", "0", "EvAgi", "0", 3);
+		EspDevice esp = device(EspDevice.RELAY, "bahce", "sifre123", "127.0.0.102");
 		clientEdit edit = open(screen(clientEdit.class, id, "Röle Kontrol"));
+		EditText number = (EditText) edit.findViewById(R.id.txtEditClientNo);
+		number.setText("");
+		edit.findViewById(R.id.btnEdit).performClick();
+		assertEquals(text(R.string.msgAddClientAllDataError), ShadowToast.getTextOfLatestToast());
+
+		number.setText("5");
 		((EditText) edit.findViewById(R.id.txtEditSSIDNet)).setText("YeniAg");
 		edit.findViewById(R.id.btnEdit).performClick();
 		waitFor(() -> esp.requests.size() == 1);
 
-		assertEquals("Q=S&I=bahce&P=sifre123&T=127Y0Y0Y101&C=YeniAg&D=evsifre1", esp.lastRequest());
+		assertEquals("X=bahce&Y=sifre123&Q=S&I=bahce&P=sifre123&T=127Y0Y0Y105&C=YeniAg&D=evsifre1", esp.lastRequest());
+		assertEquals("127.0.0.105", esp.station);
+		assertEquals("YeniAg", esp.homeName);
 		assertEquals("YeniAg", row(id).get("ssidnet"));
+		assertEquals("5", row(id).get("client_no"));
 	}
 }

@@ -29,9 +29,16 @@ public class RemoteTest extends Screens {
 		EditText port = (EditText) screen.findViewById(R.id.txtRemotePortA);
 		assertEquals("3128", port.getText().toString());
 
-		((EditText) screen.findViewById(R.id.txtRemoteIPA)).setText("ev.example.org");
-		port.setText("8080");
+		EditText address = (EditText) screen.findViewById(R.id.txtRemoteIPA);
+		address.setText("");
+		port.setText("3144");
 		((CheckBox) screen.findViewById(R.id.chkRemote)).setChecked(true);
+		screen.findViewById(R.id.btnEdit).performClick();
+		assertEquals(text(R.string.msgRemoteIpNotEmpty), ShadowToast.getTextOfLatestToast());
+		assertEquals("0", row(id).get("remote"));
+
+		address.setText("ev.example.org");
+		port.setText("8080");
 		screen.findViewById(R.id.btnEdit).performClick();
 		assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
 		waitToast("RC?0?0?OK");
@@ -48,13 +55,20 @@ public class RemoteTest extends Screens {
 		EspDevice esp = device(EspDevice.DIMMER, "salon", "sifre123", "127.0.0.102");
 		remote screen = open(screen(remote.class, id, "Dimmer"));
 		assertTrue(((CheckBox) screen.findViewById(R.id.chkRemote)).isChecked());
-		assertEquals("ev.example.org", ((EditText) screen.findViewById(R.id.txtRemoteIPA)).getText().toString());
 
+		EditText address = (EditText) screen.findViewById(R.id.txtRemoteIPA);
+		assertEquals("ev.example.org", address.getText().toString());
 		EditText port = (EditText) screen.findViewById(R.id.txtRemotePortA);
 		port.setText("");
 		screen.findViewById(R.id.btnSavedClient).performClick();
 		assertEquals(text(R.string.msgRemoteIpNotEmpty), ShadowToast.getTextOfLatestToast());
+		address.setText("");
+		port.setText("3144");
+		screen.findViewById(R.id.btnSavedClient).performClick();
+		assertEquals(text(R.string.msgRemoteIpNotEmpty), ShadowToast.getTextOfLatestToast());
+		assertEquals("ev.example.org:8080", row(id).get("ip"));
 
+		address.setText("ev.example.org");
 		port.setText("9000");
 		((CheckBox) screen.findViewById(R.id.chkRemote)).setChecked(false);
 		screen.findViewById(R.id.btnSavedClient).performClick();

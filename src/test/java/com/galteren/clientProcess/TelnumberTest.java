@@ -20,8 +20,8 @@ public class TelnumberTest extends Screens {
 
 	@Test
 	public void readsAndWritesThePhoneNumber() throws Exception {
-		int id = save("kapi", "sifre123", "1", "0", "EvAgi", "0", 4);
-		EspDevice esp = device(EspDevice.ALARM, "kapi", "sifre123", "127.0.0.101");
+		int id = save("kapi", "sifre123", "1", "0", "X", "0", 4);
+		EspDevice esp = device(EspDevice.ALARM, "kapi", "sifre123", "127.0.0.1");
 		telnumber screen = open(screen(telnumber.class, id, "Alarm"));
 		waitToast(text(R.string.msgTelEnterNumber));
 		assertEquals("X=kapi&Y=sifre123&GSM=88", esp.lastRequest());

@@ -36,10 +36,6 @@ public class RelayTest extends Screens {
 		waitFor(() -> esp.relayOn && text(R.string.msgRelayStateImageOpen).equals(state.getText().toString()));
 		assertEquals(R.drawable.open, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-		screen.findViewById(R.id.toggleRelay).performClick();
-		waitFor(() -> !esp.relayOn && text(R.string.msgRelayStateImageClose).equals(state.getText().toString()));
-		assertEquals(R.drawable.close, shadowOf(image.getDrawable()).getCreatedFromResId());
-
 		((Spinner) screen.findViewById(R.id.spinnersleepRelay)).setSelection(2);
 		waitToast("52131165308");
 		waitFor(() -> esp.relayOn && esp.timerSeconds == 300);
@@ -48,6 +44,13 @@ public class RelayTest extends Screens {
 		screen.findViewById(R.id.btnRemain).performClick();
 		waitFor(() -> remain.getText().toString().matches("2131165337 (5 2131165338 0|4 2131165338 5\\d) 2131165339"));
 		assertEquals(text(R.string.msgRelayStateImageOpen), state.getText().toString());
+
+		// "Kapat" closes the relay whatever timer the spinner shows
+		int sent = esp.requests.size();
+		screen.findViewById(R.id.toggleRelay).performClick();
+		waitFor(() -> !esp.relayOn && text(R.string.msgRelayStateImageClose).equals(state.getText().toString()));
+		assertEquals(R.drawable.close, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertTrue(esp.requests.get(sent).endsWith("&R=C"));
 	}
 
 	@Test

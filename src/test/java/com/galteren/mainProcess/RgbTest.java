@@ -80,8 +80,15 @@ public class RgbTest extends Screens {
 
 		palette.findViewById(R.id.btnAnim2A).performClick();
 		waitFor(() -> esp.animation.equals("2"));
+		// animations 4 to 6 take a tenth of the speed bar each time
+		((SeekBar) palette.findViewById(R.id.animSpeed)).setProgress(401);
 		palette.findViewById(R.id.btnAnim1B).performClick();
-		waitFor(() -> esp.animation.equals("4") && esp.speed.equals("10"));
+		waitFor(() -> esp.animation.equals("4") && esp.speed.equals("40"));
+		palette.findViewById(R.id.btnAnim3B).performClick();
+		waitFor(() -> esp.animation.equals("6") && esp.speed.equals("40"));
+		palette.findViewById(R.id.btnAnim2B).performClick();
+		waitFor(() -> esp.animation.equals("5"));
+		assertEquals("X=salon&Y=sifre123&A=5&S=40", esp.lastRequest());
 	}
 
 	@Test
