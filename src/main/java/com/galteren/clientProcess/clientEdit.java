@@ -100,17 +100,20 @@ public class clientEdit extends Activity {
 					ip = "192.168.10.100";
 				}else
 					connMod = "S"; 
-				if(!ip.equals("192.168.10.100")){
+				if(!ip.equals("192.168.10.100") || !send_Value.equals("X")){
      			WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
-     			ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-     			StringTokenizer token =  new StringTokenizer(ip, ".");
+     			String ip_Wifi = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+     			StringTokenizer token =  new StringTokenizer(ip_Wifi, ".");
      			String ip1 = token.nextToken();
      			String ip2 = token.nextToken();
      			String ip3 = token.nextToken();
      			token.nextToken();
-     			// The client is reached at its saved number, x.x.x.(client_No + 100); T carries the new one
+     			// The client is reached as the row held it: at modStatic.url in AP mode, else at x.x.x.(saved client_No + 100); T carries the new number
      			int ip_Last = Integer.valueOf(client_No)+100;
+     			if(!send_Value.equals("X"))
      			url = ip1+"."+ip2+"."+ip3+"."+String.valueOf(Integer.valueOf(client_NoBack)+100);
+     			if(!ip.equals("192.168.10.100"))
+     			ip = ip_Wifi;
      			ip_LastA = ip1+"Y"+ip2+"Y"+ip3+"Y"+String.valueOf(ip_Last);
 				
 				}

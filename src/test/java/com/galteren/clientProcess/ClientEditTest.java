@@ -48,6 +48,15 @@ public class ClientEditTest extends Screens {
 		HashMap<String, String> row = row(id);
 		assertEquals("mutfak", row.get("ssid"));
 		assertEquals("yenisifre1", row.get("password"));
+
+		// joining the home network: the device is still reached at its AP address
+		edit = open(screen(clientEdit.class, id, "RGB"));
+		((EditText) edit.findViewById(R.id.txtEditSSIDNet)).setText("EvAgi");
+		edit.findViewById(R.id.btnEdit).performClick();
+		waitFor(() -> esp.requests.size() == 2);
+		assertEquals("X=mutfak&Y=yenisifre1&Q=S&I=mutfak&P=yenisifre1&T=127Y0Y0Y101&C=EvAgi&D=evsifre1", esp.lastRequest());
+		assertEquals("S", esp.mode);
+		assertEquals("127.0.0.1", row(id).get("ip"));
 	}
 
 	@Test
@@ -70,5 +79,16 @@ public class ClientEditTest extends Screens {
 		assertEquals("YeniAg", esp.homeName);
 		assertEquals("YeniAg", row(id).get("ssidnet"));
 		assertEquals("5", row(id).get("client_no"));
+
+		// back to access point mode: the device is still reached at its station address
+		int ap = save("kiler", "sifre123", "3", "0", "EvAgi", "0", 3);
+		EspDevice station = device(EspDevice.RELAY, "kiler", "sifre123", "127.0.0.103");
+		edit = open(screen(clientEdit.class, ap, "Röle Kontrol"));
+		((EditText) edit.findViewById(R.id.txtEditSSIDNet)).setText("X");
+		edit.findViewById(R.id.btnEdit).performClick();
+		waitFor(() -> station.requests.size() == 1);
+		assertEquals("X=kiler&Y=sifre123&Q=A&I=kiler&P=sifre123", station.lastRequest());
+		assertEquals("A", station.mode);
+		assertEquals("192.168.10.100", row(ap).get("ip"));
 	}
 }
