@@ -99,7 +99,7 @@ public class RGBScripts {
                 "j=file.readline()\n" +
                 "file.close()\n" +
                 "\n" +
-                "if j==\"O\" then\n" +
+                "if j==\"O\\n\" then\n" +
                 "  gpio.write(7, gpio.LOW)\n" +
                 "else\n" +
                 "  gpio.write(7, gpio.HIGH)\n" +
@@ -461,6 +461,7 @@ public String RGB_Init2(){
         String SET="init3.lua" + "!" +
                 "srv=net.createServer(net.TCP,3) srv:listen(Portg,function(conn)\n" +
                 "conn:on(\"receive\",function(conn,payload)\n" +
+                "   local cevap=''\n" +
                 "   --print(payload)\n" +
                 "tmr.delay(30000)\n" +
                 "   -- gpio.write(0,gpio.HIGH)\n" +
@@ -499,7 +500,7 @@ public String RGB_Init2(){
                 "      if h=='VERSOR' then\n" +
                 "       file.open(\"VERSIYON.txt\", \"r\")\n" +
                 "       ver=file.readline()\n" +
-                "       conn:send(ver)\n" +
+                "       cevap=cevap..(ver)\n" +
                 "       file.close()\n" +
                 "      end\n" +
                 "\n" +
@@ -595,11 +596,11 @@ public String RGB_Init2(){
                 "\n" +
                 "\n" +
                 "    if((user==user_temp) and (pass==pass_temp)) then\n" +
-                "          conn:send('HTTP/1.1 200 OK\\n\\n')\n" +
+                "          cevap=cevap..('HTTP/1.1 200 OK\\n\\n')\n" +
                 "           user_temp=0\n" +
                 "           pass_temp=0\n" +
                 "          -- conn:send(wifi.sta.getip()..';'..wifi.sta.status())\n" +
-                "          conn:send(\"OK\")\n" +
+                "          cevap=cevap..(\"OK\")\n" +
                 "          --print(\"1\")\n" +
                 "          --print(node.heap())\n" +
                 "\n" +
@@ -620,9 +621,9 @@ public String RGB_Init2(){
                 "    \n" +
                 "          end \n" +
                 "      else\n" +
-                "       conn:send('HTTP/1.1 200 OK\\n\\n')\n" +
+                "       cevap=cevap..('HTTP/1.1 200 OK\\n\\n')\n" +
                 "    -- conn:send(wifi.sta.getip()..';'..wifi.sta.status())\n" +
-                "       conn:send(\"ERROR\")\n" +
+                "       cevap=cevap..(\"ERROR\")\n" +
                 "     end\n" +
                 "     Tmr0 ()\n" +
                 "     Tmr (Second,Animasyon,r,g,m)\n" +
@@ -637,6 +638,7 @@ public String RGB_Init2(){
                 "        end\n" +
                 "       end\n" +
                 "      end\n" +
+                "    conn:send(cevap)\n" +
                 "    conn:on(\"sent\",function(conn) conn:close() end)\n" +
                 " conn:on(\"disconnection\",function(conn) if c  then c=false node.restart() end end)\n" +
                 " \n" +

@@ -292,6 +292,9 @@ public class RelayScript {
                 "srv=net.createServer(net.TCP) " +
                 "srv:listen(Portg,function(conn)\n" +
                 "conn:on(\"receive\",function(conn,payload)\n" +
+                "   local cevap=''\n" +
+                "   user_temp=0\n" +
+                "   pass_temp=0\n" +
                 "   --print(payload)\n" +
                 "    --gpio.write(0,gpio.HIGH)\n" +
                 "    --tmr.delay(100000)\n" +
@@ -322,7 +325,7 @@ public class RelayScript {
                 "      if h=='VERSOR' then\n" +
                 "       file.open(\"VERSIYON.txt\", \"r\")\n" +
                 "       ver=file.readline()\n" +
-                "       conn:send(ver)\n" +
+                "       cevap=cevap..(ver)\n" +
                 "       file.close()\n" +
                 "      end\n" +
                 "\n" +
@@ -407,19 +410,19 @@ public class RelayScript {
                 "     end\n" +
                 "\n" +
                 "     if((user==user_temp) and (pass==pass_temp)) then\n" +
-                "              conn:send('HTTP/1.1 200 OK\\n\\n')\n" +
+                "              cevap=cevap..('HTTP/1.1 200 OK\\n\\n')\n" +
                 "              if gpio.read(8)==0 then\n" +
-                "              conn:send('RC')\n" +
+                "              cevap=cevap..('RC')\n" +
                 "              else\n" +
-                "              conn:send('RO')\n" +
+                "              cevap=cevap..('RO')\n" +
                 "              end\n" +
-                "                conn:send('?'..kapa..'?'..tmr_temp)\n" +
+                "                cevap=cevap..('?'..kapa..'?'..tmr_temp)\n" +
                 "            -- conn:send(wifi.sta.getip()..';'..wifi.sta.status())\n" +
-                "             conn:send(\"?OK\")\n" +
+                "             cevap=cevap..(\"?OK\")\n" +
                 "     else\n" +
-                "         conn:send('HTTP/1.1 200 OK\\n\\n')\n" +
+                "         cevap=cevap..('HTTP/1.1 200 OK\\n\\n')\n" +
                 "        -- conn:send(wifi.sta.getip()..';'..wifi.sta.status())\n" +
-                "         conn:send(\"ERROR\")\n" +
+                "         cevap=cevap..(\"ERROR\")\n" +
                 "     end \n" +
                 "     Tmr_Led()\n" +
                 "     if wifi.getmode()== 2 then\n" +
@@ -433,6 +436,7 @@ public class RelayScript {
                 "        end\n" +
                 "       end\n" +
                 "      end\n" +
+                "    conn:send(cevap)\n" +
                 "    conn:on(\"sent\",function(conn)  conn:close() end)\n" +
                 "    conn:on(\"disconnection\",function(conn) if c  then c=false node.restart() end end)\n" +
                 " end)\n" +
