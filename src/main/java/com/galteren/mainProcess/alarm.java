@@ -171,6 +171,13 @@ public class alarm extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		//otomatik guncelleme iptal ediliyor.
+		myTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -237,7 +244,7 @@ public class alarm extends Activity {
 						imgAlarmOnOff.setImageResource(R.drawable.close);
 						txtAlarmOnOff.setText(R.string.msgAlarmClose);
 					}
-				}else{
+				}else if(new StringTokenizer(veri_string,"?").countTokens()>1){
 					//gelen ok mesajindan degerleri ayikla
 					StringTokenizer st = new StringTokenizer(veri_string,"?");
 					String Rs = st.nextToken(); 

@@ -381,7 +381,7 @@ public class animationpal extends Activity{
                 if(veri_string.contains("ERROR")){
                    Toast.makeText(animationpal.this, R.string.msgAnimationPassError, Toast.LENGTH_SHORT).show();
                   }else{
-                   Toast.makeText(animationpal.this, R.string.msgAnimationPassError, Toast.LENGTH_SHORT).show();  
+                   Toast.makeText(animationpal.this, R.string.msgAnimationDataNotSend, Toast.LENGTH_SHORT).show();  
                   }	  
               }
             

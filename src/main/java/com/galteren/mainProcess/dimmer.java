@@ -195,6 +195,7 @@ public class dimmer extends Activity {
 
 				}
 				// Running Post method
+				send_Data = "0";
 				if (android.os.Build.VERSION.SDK_INT >= 11) {
 					new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else
@@ -559,7 +560,7 @@ public class dimmer extends Activity {
 					veri_string = "";
 				}
 			}
-			if (send_Data.equals("1")) { // send data for sleep methot !
+			else if (send_Data.equals("1")) { // send data for sleep methot !
 				SimpleSocketClient sock = new SimpleSocketClient();
 				veri_string = sock.SimpleSocketClient(params, url, port);
 				// If veri_string == null

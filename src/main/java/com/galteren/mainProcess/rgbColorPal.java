@@ -303,19 +303,19 @@ public class rgbColorPal extends Activity{
 				temp_green_Bar=green_Bar;
 				temp_blue_Bar=blue_Bar;
 				send_Toogle ="0";
-				if(asyncObject.getStatus() == AsyncTask.Status.RUNNING || asyncObject.getStatus() == AsyncTask.Status.PENDING){
-					asyncObject.cancel(false);
+				if(getStatus() == AsyncTask.Status.RUNNING || getStatus() == AsyncTask.Status.PENDING){
+					cancel(false);
 				}
 			}
 			else if (veri_string.contains("ERROR")) {
 				Toast.makeText(rgbColorPal.this, R.string.msgPassWord,Toast.LENGTH_SHORT).show();
-				if(asyncObject.getStatus() == AsyncTask.Status.RUNNING || asyncObject.getStatus() == AsyncTask.Status.PENDING){
-					asyncObject.cancel(false);
+				if(getStatus() == AsyncTask.Status.RUNNING || getStatus() == AsyncTask.Status.PENDING){
+					cancel(false);
 				}
 				} else {
 
-					if(asyncObject.getStatus() == AsyncTask.Status.RUNNING || asyncObject.getStatus() == AsyncTask.Status.PENDING){
-						asyncObject.cancel(false);
+					if(getStatus() == AsyncTask.Status.RUNNING || getStatus() == AsyncTask.Status.PENDING){
+						cancel(false);
 					}
 					Toast.makeText(rgbColorPal.this, R.string.msgAlarmDataNotSend,Toast.LENGTH_SHORT).show();
 					

@@ -1,8 +1,10 @@
 package com.galteren.mainProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,9 +13,13 @@ import com.galteren.rfewifi.R;
 
 import esp.EspDevice;
 
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: the alarm's state, arm and disarm, refresh every 10 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +55,34 @@ public class AlarmTest extends Screens {
 	}
 
 	@Test
-	public void reportsAWrongPassword() throws Exception {
+	public void reportsAWrongPasswordAndStopsRefreshingWhenDestroyed() throws Exception {
 		int id = save("kapi", "yanlis123", "1", "0", "X", "0", 4);
 		device(EspDevice.ALARM, "kapi", "sifre123", "127.0.0.1");
-		alarm screen = open(screen(alarm.class, id, "Alarm"));
+		ActivityController<alarm> controller = Robolectric.buildActivity(alarm.class, screen(alarm.class, id, "Alarm")).setup();
 		waitToast(text(R.string.msgAlarmPassError));
+		// destroyed without Back, as on rotation: its refresh timer ends with it
+		controller.destroy();
+		try {
+			controller.get().myTimer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			fail("the refresh timer still runs");
+		} catch (IllegalStateException e) {
+		}
+	}
+
+	@Test
+	public void leavesTheStateAsItIsWhenTheReplyHasNone() throws Exception {
+		// an "OK" without a state, as an RGB device answers
+		int id = save("kapi", "sifre123", "2", "0", "EvAgi", "0", 4);
+		EspDevice esp = device(EspDevice.RGB, "kapi", "sifre123", "127.0.0.102");
+		alarm screen = open(screen(alarm.class, id, "Alarm"));
+		TextView armed = (TextView) screen.findViewById(R.id.txtAlarmOnOff);
+		String before = armed.getText().toString();
+		waitFor(() -> esp.requests.size() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, armed.getText().toString());
 		screen.onBackPressed();
 	}
 }

@@ -62,5 +62,14 @@ public class DimmerTest extends Screens {
 		waitFor(() -> esp.sleepMinutes[1] == 5);
 		assertEquals("X=salon&Y=sifre123&F2=5", esp.lastRequest());
 		assertEquals(0, esp.sleepMinutes[0]);
+		// off, then full on from the arc, a sleep time, then on: the level is already sent, the sleep time too
+		arc.setProgress(0);
+		arc.setProgress(1023);
+		((Spinner) screen.findViewById(R.id.spinnersleep)).setSelection(3);
+		waitFor(() -> esp.sleepMinutes[1] == 10);
+		int sent = esp.requests.size();
+		onOff.performClick();
+		waitFor(() -> onOff.isChecked() && arc.getProgress() == 1023);
+		assertEquals(sent, esp.requests.size());
 	}
 }
