@@ -139,20 +139,25 @@ public class OlderScreensTest extends Screens {
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		ListView list = (ListView) screen.findViewById(R.id.list_viewWifi);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("SSID: \"ESP01\"", list.getItemAtPosition(1));
+		assertEquals("ESP01", list.getItemAtPosition(1));
 
 		list.performItemClick(null, 1, 1);
 		Intent chosen = next(screen);
 		assertEquals(addWlan.class.getName(), chosen.getComponent().getClassName());
-		assertEquals("SSID: \"ESP01\"", chosen.getStringExtra("ssid"));
+		assertEquals("ESP01", chosen.getStringExtra("ssid"));
 	}
 
 	@Test
 	public void apModGoesOnToAddEsp() throws Exception {
-		apMod screen = open(new Intent(app, apMod.class));
+		apMod screen = open(new Intent(app, apMod.class).putExtra("ssidNet", "EvAgi").putExtra("passNet", "evsifre1")
+				.putExtra("ipNet", "127.0.0.1").putExtra("client", "4"));
 		screen.findViewById(R.id.btnEspSetting).performClick();
 		assertEquals("android.net.wifi.PICK_WIFI_NETWORK", next(screen).getAction());
 		screen.findViewById(R.id.btnSave).performClick();
-		assertEquals(addEsp.class.getName(), next(screen).getComponent().getClassName());
+		Intent toAddEsp = next(screen);
+		assertEquals(addEsp.class.getName(), toAddEsp.getComponent().getClassName());
+		// the network it was given goes on with it
+		assertEquals("127.0.0.1", toAddEsp.getStringExtra("ipNet"));
+		assertEquals("4", toAddEsp.getStringExtra("client"));
 	}
 }

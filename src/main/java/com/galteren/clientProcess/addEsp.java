@@ -70,6 +70,10 @@ public class addEsp extends Activity {
 				{
 					Toast.makeText(addEsp.this, R.string.msgPassWord ,Toast.LENGTH_SHORT).show();
 				}
+				else if(client_No.equals(""))
+				{
+					Toast.makeText(addEsp.this, R.string.msgAddClientAllDataError ,Toast.LENGTH_SHORT).show();
+				}
 				else
 				{
 					
@@ -132,6 +136,10 @@ public class addEsp extends Activity {
 				if(pass.length()<8 || passA.length()<8)
 				{
 					Toast.makeText(addEsp.this, R.string.msgPassWord ,Toast.LENGTH_SHORT).show();
+				}
+				else if(client_No.equals(""))
+				{
+					Toast.makeText(addEsp.this, R.string.msgAddClientAllDataError ,Toast.LENGTH_SHORT).show();
 				}
 				else
 				{

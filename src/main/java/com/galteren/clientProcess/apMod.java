@@ -40,6 +40,7 @@ public class apMod extends Activity {
 			public void onClick(View v) {
 				//esp modül kaydet button 
 				Intent intent = new Intent(getApplicationContext(), addEsp.class);
+				intent.putExtras(getIntent());
 				startActivity(intent);
 			}
 		});

@@ -602,6 +602,20 @@ private String Program_Mode() {
 			    veri_string = sock.SimpleSocketClientA(params, url, port);
 			    if(veri_string == null) veri_string = "";
 			    Log.d("HTTP POST CEVAP:", "" + veri_string);
+			    // Off the main thread: wait until the device answers again after switching to
+			    // program mode
+ 	  	        String net_Test = "";
+ 	  	        // The loop ends only when Network.ping returns an empty string. If an exception is
+ 	  	        // caught, net_Test keeps its previous value and another attempt is made.
+ 	  	        if(veri_string.contains("OK")) do {
+ 	  	        try {
+ 	  	        	net_Test = Network.ping(url);
+ 	  	        		} catch (IOException e) {                
+						e.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+ 	  	        } while(!(net_Test.equals("")));
 	    	}
 	        return(null);
 	    }
@@ -613,22 +627,8 @@ private String Program_Mode() {
 	    	if(veri_string.contains("OK")){                
                 
                 Toast.makeText(clientDetail.this, R.string.msgVersionProgramming, Toast.LENGTH_SHORT).show();     
- 	  	        // Wait until the device answers again after switching to program mode
- 	  	        String net_Test = "";
- 	  	        // The loop ends only when Network.ping returns an empty string. If an exception is
- 	  	        // caught, net_Test keeps its previous value and another attempt is made.
- 	  	        do {
- 	  	        try {
- 	  	        	net_Test = Network.ping(url);
- 	  	        		} catch (IOException e) {                
-						e.printStackTrace();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
- 	  	        } while(!(net_Test.equals("")));
- 	  	                
-                // Init1 is started only after the ping loop ends, so the first script is sent once
-                // the device answers again.
+                // Init1 is started only after the ping loop in doInBackground ends, so the first
+                // script is sent once the device answers again.
                 Init1();
         }         
         

@@ -128,9 +128,6 @@ public class clientEdit extends Activity {
 					db.close();
 					new Post().execute();
 					Toast.makeText(getApplicationContext(),R.string.msgEditClientEditOk,Toast.LENGTH_LONG).show();
-					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-			    	startActivity(intent);
-			    	finish();
 				}				
 			}
 		}
@@ -196,6 +193,9 @@ public class clientEdit extends Activity {
 					
 					Toast toast = Toast.makeText(getApplicationContext(), veri_string, Toast.LENGTH_SHORT);
 					toast.show();
+					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+			    	startActivity(intent);
+			    	finish();
 				}
 			}
 

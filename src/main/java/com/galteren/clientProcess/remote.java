@@ -90,7 +90,7 @@ public class remote extends Activity {
  			remote_PortBack = txtRemotePort.getText().toString();
         }else
         {
-        	txtRemoteIp.setText(ip);
+        	txtRemoteIp.setText(ip_Remote);
         	txtRemotePort.setText(modStatic.port);
         	//Back Port icin
         	remote_PortBack = modStatic.port;
@@ -151,9 +151,6 @@ public class remote extends Activity {
 					db.close();
 					new Post().execute();
 					Toast.makeText(getApplicationContext(),"Cihaziniz Basariyla Duzenlendi.",Toast.LENGTH_LONG).show();
-					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-			    	startActivity(intent);
-			    	finish();				
 				}				
 			}
 		});
@@ -270,6 +267,9 @@ public class remote extends Activity {
 				
 				Toast toast = Toast.makeText(getApplicationContext(), veri_string, Toast.LENGTH_SHORT);
 				toast.show();
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+		    	startActivity(intent);
+		    	finish();
 			}
 		}
 	

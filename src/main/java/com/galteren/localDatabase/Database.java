@@ -126,6 +126,7 @@ public class Database extends SQLiteOpenHelper{
 				listClient.add(map);
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return listClient;
 	}

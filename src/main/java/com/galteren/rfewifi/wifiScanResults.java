@@ -83,9 +83,9 @@ public class wifiScanResults extends Activity {
 			List<ScanResult> wifiScanList = wifi.getScanResults();
 			wifis = new String[wifiScanList.size()]; 
 			for(int i = 0; i < wifiScanList.size(); i++){
-				// First comma-separated field of the scan result text
+				// The network name of the scan result
 				String[] items = wifiScanList.get(i).toString().split(",");
-				wifis[i] = items[0];
+				wifis[i] = wifiScanList.get(i).SSID;
 			}
 			lv.setAdapter(new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_1, wifis));
 

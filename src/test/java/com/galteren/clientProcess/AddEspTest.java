@@ -79,6 +79,11 @@ public class AddEspTest extends Screens {
 		Intent intent = new Intent(app, addEsp.class).putExtra("ssidNet", "EvAgi").putExtra("passNet", "evsifre1")
 				.putExtra("ipNet", "127.0.0.1").putExtra("client", "4");
 		addEsp add = open(intent);
+		fill(add, "kapi", "sifre123", "sifre123", "");
+		for (int button : new int[] { R.id.btnSave, R.id.btnSavedClient }) {
+			add.findViewById(button).performClick();
+			assertEquals(text(R.string.msgAddClientAllDataError), ShadowToast.getTextOfLatestToast());
+		}
 		fill(add, "kapi", "sifre123", "sifre124", "2");
 		add.findViewById(R.id.btnSavedClient).performClick();
 		assertEquals(text(R.string.msgClientPassNotEqual), ShadowToast.getTextOfLatestToast());

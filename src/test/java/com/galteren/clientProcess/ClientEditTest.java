@@ -1,6 +1,7 @@
 package com.galteren.clientProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: edit a device, save and send. */
@@ -38,11 +40,14 @@ public class ClientEditTest extends Screens {
 		password.setText("yenisifre1");
 		edit.findViewById(R.id.btnEdit).performClick();
 		assertEquals(text(R.string.msgEditClientEditOk), ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), next(edit).getComponent().getClassName());
+		// the screen stays under its progress dialog until the device answers
+		assertFalse(edit.isFinishing());
 		waitFor(() -> esp.requests.size() == 1);
 
 		assertEquals("X=salon&Y=sifre123&Q=A&I=mutfak&P=yenisifre1", esp.lastRequest());
 		waitToast("OK");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(MainActivity.class.getName(), next(edit).getComponent().getClassName());
 		assertEquals("mutfak", esp.name);
 		assertEquals("yenisifre1", esp.password);
 		HashMap<String, String> row = row(id);

@@ -1,6 +1,7 @@
 package com.galteren.clientProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -23,13 +24,15 @@ public class RemoteTest extends Screens {
 
 	@Test
 	public void savesTheRemoteAddressAndSendsThePort() throws Exception {
-		int id = save("bahce", "sifre123", "1", "0", "EvAgi", "0", 3);
+		int id = save("bahce", "sifre123", "1", "127.0.0.1", "EvAgi", "0", 3);
 		EspDevice esp = device(EspDevice.RELAY, "bahce", "sifre123", "127.0.0.101");
 		remote screen = open(screen(remote.class, id, "Röle Kontrol"));
 		EditText port = (EditText) screen.findViewById(R.id.txtRemotePortA);
 		assertEquals("3128", port.getText().toString());
 
+		// a saved address without a port is shown as it is
 		EditText address = (EditText) screen.findViewById(R.id.txtRemoteIPA);
+		assertEquals("127.0.0.1", address.getText().toString());
 		address.setText("");
 		port.setText("3144");
 		((CheckBox) screen.findViewById(R.id.chkRemote)).setChecked(true);
@@ -40,8 +43,10 @@ public class RemoteTest extends Screens {
 		address.setText("ev.example.org");
 		port.setText("8080");
 		screen.findViewById(R.id.btnEdit).performClick();
-		assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
+		// the screen stays under its progress dialog until the device answers
+		assertFalse(screen.isFinishing());
 		waitToast("RC?0?0?OK");
+		assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
 
 		assertEquals("X=bahce&Y=sifre123&U=8080", esp.lastRequest());
 		assertEquals(8080, esp.port);
