@@ -84,7 +84,6 @@ public class wifiScanResults extends Activity {
 			wifis = new String[wifiScanList.size()]; 
 			for(int i = 0; i < wifiScanList.size(); i++){
 				// The network name of the scan result
-				String[] items = wifiScanList.get(i).toString().split(",");
 				wifis[i] = wifiScanList.get(i).SSID;
 			}
 			lv.setAdapter(new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_1, wifis));

@@ -62,7 +62,7 @@ public class DimmerTest extends Screens {
 		waitFor(() -> esp.sleepMinutes[1] == 5);
 		assertEquals("X=salon&Y=sifre123&F2=5", esp.lastRequest());
 		assertEquals(0, esp.sleepMinutes[0]);
-		// off, then full on from the arc, a sleep time, then on: the level is already sent, the sleep time too
+		// off, then full on from the arc, then a sleep time: switching on sends nothing more
 		arc.setProgress(0);
 		arc.setProgress(1023);
 		((Spinner) screen.findViewById(R.id.spinnersleep)).setSelection(3);
