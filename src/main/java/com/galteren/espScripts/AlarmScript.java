@@ -206,7 +206,7 @@ public class AlarmScript
     }
     public String Init2()
     {
-        String scripts = "init2.lua!function Tmr_PIR()\n"
+        String script = "init2.lua!function Tmr_PIR()\n"
                 + "\n"
                 + "    tmr.alarm(3,10,1,function()\n"
                 + "    if (gpio.read(7)==0) then\n"
@@ -314,11 +314,11 @@ public class AlarmScript
                 + " user()\n"
                 + " Tmr_Led()\n"
                 + " mode_reset()\n"
-                + " Tmr_AlarmStatus()--bitir"; return scripts;
+                + " Tmr_AlarmStatus()--bitir"; return script;
     }
     public String Init3()
     {
-        String scriptss = "init3.lua!srv=net.createServer(net.TCP)"
+        String script = "init3.lua!srv=net.createServer(net.TCP)"
                 + " srv:listen(Portg,function(conn)\n"
                 + "conn:on(\"receive\",function(conn,payload)\n"
                 + "   local cevap=''\n"
@@ -475,7 +475,7 @@ public class AlarmScript
                 + "end)\n"
                 + "" + modStatic.Alarm_Version + "\n"
                 + "--bitir\n"
-                + "--finish"; return scriptss;
+                + "--finish"; return script;
     }
 
 }

@@ -75,13 +75,13 @@ public class alarm extends Activity {
 		actionBar.setSubtitle(name);
 
 		Database db = new Database(getApplicationContext());
-		HashMap<String, String> stringStringHashMap = db.ClientDetail(id);
-		ssid = stringStringHashMap.get("ssid").toString();
-		pass = stringStringHashMap.get("password").toString();
-		ip_Remote = stringStringHashMap.get("ip").toString();
-		send_Value = stringStringHashMap.get("ssidnet").toString();
-		client_No=stringStringHashMap.get("client_no").toString();
-		remote=stringStringHashMap.get("remote").toString();
+		HashMap<String, String> clientDetail = db.ClientDetail(id);
+		ssid = clientDetail.get("ssid").toString();
+		pass = clientDetail.get("password").toString();
+		ip_Remote = clientDetail.get("ip").toString();
+		send_Value = clientDetail.get("ssidnet").toString();
+		client_No=clientDetail.get("client_no").toString();
+		remote=clientDetail.get("remote").toString();
 		
 		if(!send_Value.equals("X")) {
 		if(remote.equals("1")){

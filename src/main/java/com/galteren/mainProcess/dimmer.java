@@ -94,13 +94,13 @@ public class dimmer extends Activity {
 		actionBar.setSubtitle(extras);
 
 		Database db = new Database(getApplicationContext());
-		HashMap<String, String> dene = db.ClientDetail(id);
-		ssid = dene.get("ssid").toString();
-		send_Value = dene.get("ssidnet").toString();
-		pass = dene.get("password").toString();
-		ip_Remote = dene.get("ip").toString();
-		client_No = dene.get("client_no").toString();
-		remote = dene.get("remote").toString();
+		HashMap<String, String> clientDetail = db.ClientDetail(id);
+		ssid = clientDetail.get("ssid").toString();
+		send_Value = clientDetail.get("ssidnet").toString();
+		pass = clientDetail.get("password").toString();
+		ip_Remote = clientDetail.get("ip").toString();
+		client_No = clientDetail.get("client_no").toString();
+		remote = clientDetail.get("remote").toString();
 		if (!send_Value.equals("X"))
 			if (remote.equals("1")) {
 				if (ip_Remote.contains(":")) {

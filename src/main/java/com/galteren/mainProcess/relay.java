@@ -74,14 +74,14 @@ public class relay extends Activity{
 		
 		
 		Database db = new Database(getApplicationContext());
-		HashMap<String, String> user = db.ClientDetail(id);
+		HashMap<String, String> clientDetail = db.ClientDetail(id);
 
-		ssid = user.get("ssid").toString();
-		pass = user.get("password").toString();
-		ip_Remote = user.get("ip").toString();
-		send_Value = user.get("ssidnet").toString();
-		client_No = user.get("client_no").toString();
-		remote = user.get("remote").toString();
+		ssid = clientDetail.get("ssid").toString();
+		pass = clientDetail.get("password").toString();
+		ip_Remote = clientDetail.get("ip").toString();
+		send_Value = clientDetail.get("ssidnet").toString();
+		client_No = clientDetail.get("client_no").toString();
+		remote = clientDetail.get("remote").toString();
 		
 		if (!send_Value.equals("X")) 
 		{

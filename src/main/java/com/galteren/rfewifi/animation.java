@@ -81,9 +81,9 @@ public class animation extends Activity {
 
 		// Client bilgileri veritabanindan okunur.
 		Database db = new Database(getApplicationContext());
-		HashMap<String, String> stringStringHashMap = new HashMap<String, String>();
-		stringStringHashMap = db.ClientDetail(id);
-		Set<Map.Entry<String, String>> set = stringStringHashMap.entrySet();
+		HashMap<String, String> clientDetail = new HashMap<String, String>();
+		clientDetail = db.ClientDetail(id);
+		Set<Map.Entry<String, String>> set = clientDetail.entrySet();
 		Iterator<Map.Entry<String, String>> i = set.iterator();
 		while (i.hasNext()) {
 			@SuppressWarnings("rawtypes")

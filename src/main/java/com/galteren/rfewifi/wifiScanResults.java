@@ -91,11 +91,11 @@ public class wifiScanResults extends Activity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> args0, View arg1, int arg2,   long arg3) 
+				public void onItemClick(AdapterView<?> parent, View view, int position,   long id) 
 				{   			
 					if(stateA.equals("0"))
 					{
-						String selectedFromList = (String) (lv.getItemAtPosition(arg2));
+						String selectedFromList = (String) (lv.getItemAtPosition(position));
 
 						Intent intent = new Intent(getApplicationContext(),addWlan.class);
 						intent.putExtra("ssid", selectedFromList);  		
@@ -103,7 +103,7 @@ public class wifiScanResults extends Activity {
 					}
 					else
 					{
-						String selectedFromList = (String) (lv.getItemAtPosition(arg2));
+						String selectedFromList = (String) (lv.getItemAtPosition(position));
 
 						Intent intent = new Intent(getApplicationContext(),addEsp.class);
 						intent.putExtra("ssid", selectedFromList); 
