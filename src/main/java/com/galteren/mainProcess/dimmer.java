@@ -89,9 +89,7 @@ public class dimmer extends Activity {
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(com.galteren.rfewifi.R.string.msgDimmerTitle);
-		// Grab extras
-		String extras = name;
-		actionBar.setSubtitle(extras);
+		actionBar.setSubtitle(name);
 
 		Database db = new Database(getApplicationContext());
 		HashMap<String, String> clientDetail = db.ClientDetail(id);

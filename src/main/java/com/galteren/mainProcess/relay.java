@@ -132,8 +132,7 @@ public class relay extends Activity{
 				
 				
 				if (Build.VERSION.SDK_INT >= 11) {
-					new PostRelay().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRelay().execute();
 				}
@@ -164,8 +163,7 @@ public class relay extends Activity{
 				{	
 					Toast.makeText(getApplicationContext(), R.string.msgDimmerSleepModeClose, Toast.LENGTH_SHORT).show();
 					if (Build.VERSION.SDK_INT >= 11) {
-						new PostRelay().executeOnExecutor(
-								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new PostRelay().execute();
 					}
@@ -174,8 +172,7 @@ public class relay extends Activity{
 				{
 					Toast.makeText(getApplicationContext(),choosen + "2131165308", Toast.LENGTH_SHORT).show();
 					if (Build.VERSION.SDK_INT >= 11) {
-						new PostRelay().executeOnExecutor(
-								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new PostRelay().execute();
 					}
@@ -195,7 +192,7 @@ public class relay extends Activity{
 			public void onClick(View v) {
 				layout_State=0;
 				if (Build.VERSION.SDK_INT >= 11) {
-					new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRelay().execute();
 				}
@@ -206,8 +203,7 @@ public class relay extends Activity{
 
 		if (layout_State == 0) {
 			if (Build.VERSION.SDK_INT >= 11) {
-				new PostRelay().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new PostRelay().execute();
 			}

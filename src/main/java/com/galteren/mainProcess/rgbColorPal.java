@@ -139,8 +139,7 @@ public class rgbColorPal extends Activity{
 				}		
 
 				if (Build.VERSION.SDK_INT >= 11) {
-					new PostRGB().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRGB().execute();
 				}
@@ -188,8 +187,7 @@ public class rgbColorPal extends Activity{
 				}
 
 				if (Build.VERSION.SDK_INT >= 11) {
-					new PostRGB().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRGB().execute();
 				}
@@ -218,7 +216,7 @@ public class rgbColorPal extends Activity{
 				send_Toogle="1";						
 				
 				if (Build.VERSION.SDK_INT >= 11) {
-					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRGB().execute();
 				}

@@ -100,7 +100,7 @@ public class rgbControl extends Activity {
 		Database db = new Database(getApplicationContext());
 		for (Iterator<Map.Entry<String, String>> it = db.ClientDetail(id).entrySet()
 				.iterator(); it.hasNext();) {
-			Map.Entry mEntry = (Map.Entry) it.next();
+			Map.Entry<String, String> mEntry = it.next();
 
 			if (mEntry.getKey() == "client_no") {
 				client_No = mEntry.getValue().toString();
@@ -181,8 +181,7 @@ public class rgbControl extends Activity {
 					toogle_State = "O";
 				}
 
-				PostRGB x = new PostRGB();
-				x.execute();
+				new PostRGB().execute();
 
 			}
 		});
@@ -193,8 +192,7 @@ public class rgbControl extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				PostRGB x = new PostRGB();
-				x.execute();
+				new PostRGB().execute();
 			}
 		});
 
@@ -364,8 +362,7 @@ public class rgbControl extends Activity {
 		red_Bar.setProgress(R);
 		green_Bar.setProgress(G);
 		blue_Bar.setProgress(B);
-		PostRGB x = new PostRGB();
-		x.execute();
+		new PostRGB().execute();
 	}
 
 	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {

@@ -81,13 +81,11 @@ public class animation extends Activity {
 
 		// Client bilgileri veritabanindan okunur.
 		Database db = new Database(getApplicationContext());
-		HashMap<String, String> clientDetail = new HashMap<String, String>();
-		clientDetail = db.ClientDetail(id);
+		HashMap<String, String> clientDetail = db.ClientDetail(id);
 		Set<Map.Entry<String, String>> set = clientDetail.entrySet();
 		Iterator<Map.Entry<String, String>> i = set.iterator();
 		while (i.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry me = (Map.Entry) i.next();
+			Map.Entry<String, String> me = i.next();
 			if (me.getKey() == "client_no") {
 				client_No = me.getValue().toString();
 			}

@@ -58,9 +58,7 @@ public class onlyled extends Activity {
 		actionBar.setSubtitle(name);
 		// Client bilgileri veritabanindan okunur.
 		Database db = new Database(getApplicationContext());
-		HashMap<String, String> clientDetail = new HashMap<String, String>();
-
-		clientDetail = db.ClientDetail(id);
+		HashMap<String, String> clientDetail = db.ClientDetail(id);
 
 		ssid = clientDetail.get("ssid").toString();
 		pass = clientDetail.get("password").toString();

@@ -79,7 +79,7 @@ public class rgbControl extends Activity
        	});
        	
         Database db = new Database(getApplicationContext());
-        Map<String, String> client = (Map<String, String>) db.ClientDetail(id);
+        Map<String, String> client = db.ClientDetail(id);
         
     	Iterator i = client.entrySet().iterator();
     	while (i.hasNext())
@@ -440,11 +440,11 @@ public class rgbControl extends Activity
 			// Channel values are sent inverted (1023 - value)
 			params.add(new BasicNameValuePair("X", ssid));
 			params.add(new BasicNameValuePair("Y", pass));
-			params.add(new BasicNameValuePair("R", String.valueOf(((1023) - red_Bar.getProgress()))));
-			params.add(new BasicNameValuePair("G", String.valueOf(((1023) - green_Bar.getProgress()))));
-			params.add(new BasicNameValuePair("B", String.valueOf(((1023) - blue_Bar.getProgress()))));
-			params.add(new BasicNameValuePair("A", String.valueOf((0))));
-			params.add(new BasicNameValuePair("S", String.valueOf((500))));
+			params.add(new BasicNameValuePair("R", String.valueOf(1023 - red_Bar.getProgress())));
+			params.add(new BasicNameValuePair("G", String.valueOf(1023 - green_Bar.getProgress())));
+			params.add(new BasicNameValuePair("B", String.valueOf(1023 - blue_Bar.getProgress())));
+			params.add(new BasicNameValuePair("A", String.valueOf(0)));
+			params.add(new BasicNameValuePair("S", String.valueOf(500)));
 		} 
 
 			wifiMethods mtd = new wifiMethods();  
