@@ -97,10 +97,10 @@ public class clientEdit extends Activity {
 				//Client WIFI
 				if(ssidnet.equals("X")){
 					connMod = "A";
-					ip = "192.168.10.100";
+					ip = modStatic.url;
 				}else
 					connMod = "S"; 
-				if(!ip.equals("192.168.10.100") || !send_Value.equals("X")){
+				if(!ip.equals(modStatic.url) || !send_Value.equals("X")){
      			WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
      			String ip_Wifi = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
      			StringTokenizer token =  new StringTokenizer(ip_Wifi, ".");
@@ -112,7 +112,7 @@ public class clientEdit extends Activity {
      			int ip_Last = Integer.valueOf(client_No)+100;
      			if(!send_Value.equals("X"))
      			url = ip1+"."+ip2+"."+ip3+"."+String.valueOf(Integer.valueOf(client_NoBack)+100);
-     			if(!ip.equals("192.168.10.100"))
+     			if(!ip.equals(modStatic.url))
      			ip = ip_Wifi;
      			ip_LastA = ip1+"Y"+ip2+"Y"+ip3+"Y"+String.valueOf(ip_Last);
 				

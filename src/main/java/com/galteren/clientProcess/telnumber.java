@@ -96,7 +96,7 @@ public class telnumber extends Activity
             }
         }
             txtTelNumber = (EditText)findViewById(R.id.txtTelNumberEntry);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                
                 new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -121,7 +121,7 @@ public class telnumber extends Activity
                     }
                     else
                     {
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         {
                            
                             new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

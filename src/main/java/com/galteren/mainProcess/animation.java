@@ -139,7 +139,7 @@ public class animation extends Activity {
                 ret_Value = SeekKontrol(red_Bar.getProgress(), green_Bar.getProgress(), blue_Bar.getProgress());
 
                 if (ret_Value == "1") {
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         new PostAnimation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         new PostAnimation().execute();
@@ -155,7 +155,7 @@ public class animation extends Activity {
             @Override
             public void onClick(View v) {
                 anime_No = "2";
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new PostAnimation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new PostAnimation().execute();
@@ -168,7 +168,7 @@ public class animation extends Activity {
             @Override
             public void onClick(View view) {
                 anime_No = "3";
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new PostAnimation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new PostAnimation().execute();
@@ -181,7 +181,7 @@ public class animation extends Activity {
             @Override
             public void onClick(View view) {
                 anime_No = "4";
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new PostAnimation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new PostAnimation().execute();
@@ -194,7 +194,7 @@ public class animation extends Activity {
             @Override
             public void onClick(View view) {
                 anime_No = "5";
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new PostAnimation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new PostAnimation().execute();
@@ -207,7 +207,7 @@ public class animation extends Activity {
             @Override
             public void onClick(View view) {
                 anime_No = "6";
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new PostAnimation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new PostAnimation().execute();

@@ -133,7 +133,7 @@ public class animationpal extends Activity{
 					blue_Bar = blue_Bar * 4; 
 				}  
 				
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         	    {
         	       new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	    }else{
@@ -226,7 +226,7 @@ public class animationpal extends Activity{
 				}else{
 					blue_Bar = blue_Bar * 4; 
 				}       				
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
        	        {
          		  new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
        	         }else{
@@ -240,7 +240,7 @@ public class animationpal extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				anime_No="2"; //anime No				       				
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
        	        {
          		  new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
        	         }else{
@@ -254,7 +254,7 @@ public class animationpal extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				anime_No="3"; //anime No				       				
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
        	        {
          		  new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
        	         }else{
@@ -268,7 +268,7 @@ public class animationpal extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				anime_No="4"; //anime No	
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
        	        {
          		  new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
        	         }else{
@@ -282,7 +282,7 @@ public class animationpal extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				anime_No="5"; //anime No	
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
        	        {
          		  new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
        	         }else{
@@ -296,7 +296,7 @@ public class animationpal extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				anime_No="6"; //anime No
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
        	        {
          		  new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
        	         }else{

@@ -135,7 +135,7 @@ public class dimmer extends Activity {
 			}
 
 		// Running Post methot!
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else
 			new Post().execute();
@@ -194,7 +194,7 @@ public class dimmer extends Activity {
 				}
 				// Running Post method
 				send_Data = "0";
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else
 					new Post().execute();
@@ -306,7 +306,7 @@ public class dimmer extends Activity {
 
 						// Running Post method
 						send_Data = "0";
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else
 							new Post().execute();
@@ -339,7 +339,7 @@ public class dimmer extends Activity {
 							R.string.msgDimmerSleepModeClose,
 							Toast.LENGTH_SHORT).show();
 					// Running Post method
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else
 						new Post().execute();
@@ -350,7 +350,7 @@ public class dimmer extends Activity {
 							Toast.LENGTH_SHORT).show();
 
 					// Running Post method
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						new Post().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else
 						new Post().execute();

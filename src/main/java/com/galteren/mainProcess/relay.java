@@ -131,7 +131,7 @@ public class relay extends Activity{
 				
 				
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRelay().execute();
@@ -162,7 +162,7 @@ public class relay extends Activity{
 				if(choosen.equals(getString(R.string.msgRelayChoosenClose)))
 				{	
 					Toast.makeText(getApplicationContext(), R.string.msgDimmerSleepModeClose, Toast.LENGTH_SHORT).show();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new PostRelay().execute();
@@ -171,7 +171,7 @@ public class relay extends Activity{
 				else
 				{
 					Toast.makeText(getApplicationContext(),choosen + "2131165308", Toast.LENGTH_SHORT).show();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new PostRelay().execute();
@@ -191,7 +191,7 @@ public class relay extends Activity{
 			@Override
 			public void onClick(View v) {
 				layout_State=0;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRelay().execute();
@@ -202,7 +202,7 @@ public class relay extends Activity{
 		});
 
 		if (layout_State == 0) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new PostRelay().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new PostRelay().execute();

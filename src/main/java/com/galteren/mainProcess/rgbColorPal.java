@@ -138,7 +138,7 @@ public class rgbColorPal extends Activity{
 					blue_Bar*=4;
 				}		
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRGB().execute();
@@ -186,7 +186,7 @@ public class rgbColorPal extends Activity{
 					blue_Bar*=4;
 				}
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRGB().execute();
@@ -215,7 +215,7 @@ public class rgbColorPal extends Activity{
 				toogle_State="C";
 				send_Toogle="1";						
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new PostRGB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PostRGB().execute();

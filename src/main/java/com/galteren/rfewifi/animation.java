@@ -162,7 +162,7 @@ public class animation extends Activity {
 
 				if (ret_Value == "1") {
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// honeycomb
 
 						new PostAnimation().executeOnExecutor(
@@ -173,7 +173,7 @@ public class animation extends Activity {
 
 					}
 				} else {
-					Toast.makeText(animation.this, "Renk Seciniz", 0).show();
+					Toast.makeText(animation.this, "Renk Seciniz", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -184,7 +184,7 @@ public class animation extends Activity {
 			public void onClick(View v) {
 				anime_No = "2";
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 
 					new PostAnimation().executeOnExecutor(
@@ -203,7 +203,7 @@ public class animation extends Activity {
 			@Override
 			public void onClick(View view) {
 				anime_No = "3";
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 
 					new PostAnimation().executeOnExecutor(
@@ -221,7 +221,7 @@ public class animation extends Activity {
 			@Override
 			public void onClick(View view) {
 				anime_No = "4";
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 
 					new PostAnimation().executeOnExecutor(
@@ -240,7 +240,7 @@ public class animation extends Activity {
 			@Override
 			public void onClick(View view) {
 				anime_No = "5";
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 
 					new PostAnimation().executeOnExecutor(
@@ -259,7 +259,7 @@ public class animation extends Activity {
 			@Override
 			public void onClick(View view) {
 				anime_No = "6";
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// honeycomb
 
 					new PostAnimation().executeOnExecutor(

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.galteren.Screens;
 import com.galteren.rfewifi.MainActivity;
 import com.galteren.rfewifi.R;
+import com.galteren.rfewifi.modStatic;
 
 import esp.EspDevice;
 
@@ -85,15 +86,16 @@ public class ClientEditTest extends Screens {
 		assertEquals("YeniAg", row(id).get("ssidnet"));
 		assertEquals("5", row(id).get("client_no"));
 
-		// back to access point mode: the device is still reached at its station address
+		// back to access point mode: the device is still reached at its station address, and the row keeps the access point address
 		int ap = save("kiler", "sifre123", "3", "0", "EvAgi", "0", 3);
 		EspDevice station = device(EspDevice.RELAY, "kiler", "sifre123", "127.0.0.103");
+		modStatic.url = "127.0.0.50";
 		edit = open(screen(clientEdit.class, ap, "Röle Kontrol"));
 		((EditText) edit.findViewById(R.id.txtEditSSIDNet)).setText("X");
 		edit.findViewById(R.id.btnEdit).performClick();
 		waitFor(() -> station.requests.size() == 1);
 		assertEquals("X=kiler&Y=sifre123&Q=A&I=kiler&P=sifre123", station.lastRequest());
 		assertEquals("A", station.mode);
-		assertEquals("192.168.10.100", row(ap).get("ip"));
+		assertEquals("127.0.0.50", row(ap).get("ip"));
 	}
 }
