@@ -55,7 +55,7 @@ public class alarm extends Activity {
 	String client_No;
 	int id;
 
-	// Timer deðiþkenleri
+	// Timer değişkenleri
 	Timer myTimer;
 	MyTimerTask myTask;
 
@@ -279,7 +279,7 @@ public class alarm extends Activity {
 	}
 
 
-	// Otomatik Guncelleme Ýçin Timer Class'i
+	// Otomatik Guncelleme İçin Timer Class'i
 	class MyTimerTask extends TimerTask {
 		@Override
 		public void run() {
