@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the older screens that nothing starts, each with the extras its code reads. */
+/** The older screens that nothing starts, each with the extras its code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest extends Screens {
 

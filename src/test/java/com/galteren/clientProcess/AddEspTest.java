@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: clientSelect, wifiMod (Station), addWlan, espMod, addEsp. */
+/** Adding a device in station mode: clientSelect, wifiMod (Station), addWlan, espMod, addEsp. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEspTest extends Screens {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: clientSelect, wifiMod (AP), clientAdd. */
+/** Adding a device in access point mode: clientSelect, wifiMod (AP), clientAdd. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientAddTest extends Screens {
 

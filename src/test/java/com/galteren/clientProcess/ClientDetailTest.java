@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 8: the detail screen, delete, and programming a device. */
+/** The detail screen, delete, and programming a device. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientDetailTest extends Screens {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: edit a device, save and send. */
+/** Edit a device, save and send. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientEditTest extends Screens {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: remote access. */
+/** Remote access. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest extends Screens {
 

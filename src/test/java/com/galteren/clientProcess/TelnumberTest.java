@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the alarm's phone number. */
+/** The alarm's phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class TelnumberTest extends Screens {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: the alarm's state, arm and disarm, refresh every 10 s. */
+/** The alarm's state, arm and disarm, refresh every 10 s. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends Screens {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the dimmer's outputs, brightness arc, on/off and sleep timer. */
+/** The dimmer's outputs, brightness arc, on/off and sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class DimmerTest extends Screens {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the relay's state, open and close, timer and remaining time. */
+/** The relay's state, open and close, timer and remaining time. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayTest extends Screens {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the RGB menu, its colour palette, its animation palette and its white LED. */
+/** The RGB menu, its colour palette, its animation palette and its white LED. */
 @RunWith(RobolectricTestRunner.class)
 public class RgbTest extends Screens {
 
